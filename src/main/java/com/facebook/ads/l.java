@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+public final class l {
+
+    String a;
+
+}

@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+@Deprecated
+public class n extends AudienceNetworkActivity {
+}

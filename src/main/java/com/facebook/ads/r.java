@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+public interface r {
+
+    void a();
+}

@@ -1,0 +1,16 @@
+package com.telrania.modiselfie.edit
+
+import android.widget.SeekBar
+import com.telrania.modiselfie.TextSticker.TextSticker
+
+class LetterSpacingSeekListener(private val activity: EditActivity) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (activity.stickerView.currentSticker is TextSticker) {
+            (activity.stickerView.currentSticker as TextSticker).setLetterSpacing((progress / 1.2).toInt())
+            activity.stickerView.invalidate()
+        }
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
+}

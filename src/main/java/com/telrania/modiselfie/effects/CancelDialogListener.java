@@ -1,0 +1,13 @@
+package com.telrania.modiselfie.effects;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int p2) {
+    dialogInterface.cancel();
+  }
+
+  public static final CancelDialogListener INSTANCE =new CancelDialogListener ();
+}

@@ -1,0 +1,73 @@
+package com.telrania.modiselfie.effects.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrania.modiselfie.network.DisplayUtils;
+import com.telrania.modiselfie.networking.model.BordersModel;
+import com.squareup.picasso.t;
+
+import java.util.List;
+
+public final class ThumbnailAdapter extends RecyclerView.a_2 {
+
+  public interface ThumbnailSelectListener {
+    void onBitmapSelected(Bitmap bitmap);
+  }
+
+  public final class ThumbnailViewHolder extends RecyclerView.w {
+    final ImageView imageView;
+
+    public ThumbnailViewHolder(View view) {
+      super(view);
+      this.imageView = (ImageView) view;
+      DisplayUtils displayUtil = DisplayUtils.INSTANCE;
+      int size = DisplayUtils.dpToPx(100, ThumbnailAdapter.this.context);
+      ViewGroup.MarginLayoutParams params =new ViewGroup.MarginLayoutParams(-1, size);
+      DisplayUtils displayUtil2 = DisplayUtils.INSTANCE;
+      int spacing = DisplayUtils.dpToPx(5, ThumbnailAdapter.this.context);
+      params.setMargins(spacing, spacing, spacing, spacing);
+      this.imageView.setLayoutParams(params);
+    }
+  }
+
+  @Override
+  public final int a() {
+    List<BordersModel.BordersArray> borders = this.bordersModel.borders;
+    return (borders != null)? borders.size() : 0;
+  }
+
+  @Override
+  public final RecyclerView.w a(ViewGroup viewGroup) {
+    return new ThumbnailViewHolder((View)new ImageView(this.context));
+  }
+
+  @Override
+  public final void a(RecyclerView.w holder, int i) {
+    ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
+    if (this.a() > 0 && this.bordersModel.borders != null) {
+      t picasso = t.a();
+      String imageUrl = this.bordersModel.imageUrl;
+      BordersModel.BordersArray border = this.bordersModel.borders.get(i);
+      picasso.a(imageUrl + border.image).a(thumbnailViewHolder.imageView);
+      thumbnailViewHolder.imageView.setOnClickListener(new ThumbnailClickListener(this, thumbnailViewHolder));
+    }
+  }
+
+  public ThumbnailAdapter(Context context, BordersModel bordersModel, ThumbnailSelectListener clickListener) {
+    super();
+    this.context = context;
+    this.bordersModel = bordersModel;
+    this.clickListener = clickListener;
+  }
+
+  final Context context;
+  final ThumbnailSelectListener clickListener;
+  final BordersModel bordersModel;
+
+}

@@ -1,0 +1,23 @@
+package com.telrania.modiselfie.freecrop;
+
+import com.telrania.modiselfie.task.EraseTask;
+
+/**
+ * Holds the save task so the activity can cancel it in onDestroy.
+ */
+public final class FreeCropPresenter {
+    EraseTask saveTask;
+    final View view;
+
+    public interface View {
+        void showLoading(String str);
+
+        void openEraseScreen(String str);
+
+        void hideLoading();
+    }
+
+    public FreeCropPresenter(View view) {
+        this.view = view;
+    }
+}
