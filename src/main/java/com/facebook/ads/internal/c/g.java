@@ -121,7 +121,8 @@ public final class g extends c_2 {
     }
 
     rewardedAd.i = new x(rewardedAd.a, rewardedAd, rewardedListener);
-    androidx.i.a.a_2 broadcastManager = androidx.i.a.a_2.a(rewardedAd.c);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager =
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rewardedAd.c);
     x receiver = rewardedAd.i;
     IntentFilter filter = new IntentFilter();
     filter.addAction(
@@ -140,7 +141,7 @@ public final class g extends c_2 {
         com.facebook.ads.internal.view.h.b.b_2.REWARD_SERVER_FAILED.a(receiver.a));
     filter.addAction(
         com.facebook.ads.internal.view.h.b.b_2.REWARDED_VIDEO_ACTIVITY_DESTROYED.a(receiver.a));
-    broadcastManager.a(receiver, filter);
+    broadcastManager.registerReceiver(receiver, filter);
 
     if (rewardedAd.j == com.facebook.ads.internal.v.b_2.a_2.REWARDED_VIDEO) {
       com.facebook.ads.internal.i.b_2 mediaLoader = new com.facebook.ads.internal.i.b_2(c);
