@@ -167,18 +167,20 @@ public abstract class Sticker {
         // See if the point exists inside of the bounds.
         final Matrix undoRotation = new Matrix();
 
-        // For rotation θ at uniform scale s, MSCALE_X = s·cosθ and MSKEW_X = -s·sinθ, so the
-        // negated atan2 gives θ. For 30° at scale 2: atan2(-1, 1.732) = -30°, negated to 30°, and
-        // undone by rotating -30°. This holds only while the matrix has no skew or uneven scale.
-        final float rotationDegrees = (float) Math.toDegrees(-Math.atan2(
-                getMatrixValue(transform, Matrix.MSKEW_X),
-                getMatrixValue(transform, Matrix.MSCALE_X)));
+        fillCorners(baseVertices);
+        mapPoints(transformedVertices, baseVertices);
+
+        // θ is the angle of the top edge as it is seen, from the mapped top-left corner to the
+        // top-right one (fillCorners names them after a flip too, so a mirrored matrix gives the
+        // same θ). For 30° at scale 2 the edge points along (1.732, 1): atan2 gives 30°, undone
+        // by rotating -30°.
+        final float rotationDegrees = (float) Math.toDegrees(Math.atan2(
+                transformedVertices[3] - transformedVertices[1],
+                transformedVertices[2] - transformedVertices[0]));
 
         undoRotation.setRotate(-rotationDegrees);
 
         // Undo the rotation so we can check if all points exist within the locally axis-oriented bounds.
-        fillCorners(baseVertices);
-        mapPoints(transformedVertices, baseVertices);
         undoRotation.mapPoints(rotatedVertices, transformedVertices);
         // The point is rotated about the same origin as the corners, so both end up in one frame.
         undoRotation.mapPoints(pointBuffer, point);

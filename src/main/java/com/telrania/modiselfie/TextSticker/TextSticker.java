@@ -222,7 +222,7 @@ public final class TextSticker extends Sticker {
                         // Drops characters from the end of that line until the line plus the
                         // ellipsis fits the width.
                         while (textWidth < lineWidth + ellipseWidth) {
-                            lineWidth = textPaint.measureText((text.subSequence(start, --end + 1)).toString());
+                            lineWidth = textPaint.measureText((text.subSequence(start, --end)).toString());
                         }
 
                         // Replaces the stored text, so getText then returns the shortened text.

@@ -53,12 +53,9 @@ import com.telrania.modiselfie.erase.EraseCropActivity
 import com.telrania.modiselfie.networking.request.StickersLoader
 import com.telrania.modiselfie.networking.model.StickersModel
 import com.telrania.modiselfie.paint.StickerPaintActivity
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.snackbar.Snackbar
-
-import kotlinx.android.synthetic.main.activity_edit.*
 
 import java.util.Arrays
 
@@ -66,7 +63,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
     private var flSave: FrameLayout? = null
     private var flStickers: FrameLayout? = null
-    private var flFrames: FrameLayout? = null
+    lateinit var flFrames: FrameLayout
     private var ivFrames: ImageView? = null
     private var tvFrames: TextView? = null
     private var rvFrames: RecyclerView? = null
@@ -82,25 +79,25 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
     private var ivOverlays: ImageView? = null
     private var tvOverlays: TextView? = null
     private var itemSize: Int = 0
-    private var editPresenter: EditPresenter? = null
-    private var stickersModel: StickersModel? = null
-    private var overlaysModel: StickersModel? = null
+    lateinit var editPresenter: EditPresenter
+    var stickersModel: StickersModel? = null
+    var overlaysModel: StickersModel? = null
     private var progressDialog: ProgressDialog? = null
-    private var selectedMode: Int = 0
+    var selectedMode: Int = 0
     private var ivModi: ImageView? = null
     private var tvModi: TextView? = null
     private var networkUtils: NetworkUtils? = null
-    private var interstitialAd: InterstitialAd? = null
-    private var stickerView: StickerView? = null
+    lateinit var interstitialAd: InterstitialAd
+    lateinit var stickerView: StickerView
     private var currentStickerCategory: String = "stickers"
-    private var textSticker: TextSticker? = null
-    private var llShadow: LinearLayout? = null
-    private var llOpacity: LinearLayout? = null
-    private var llSize: LinearLayout? = null
-    private var rvText: RecyclerView? = null
-    private var textStyle: String? = null
-    private var textFont: String? = null
-    private var fontProvider: FontProvider? = null
+    var textSticker: TextSticker? = null
+    lateinit var llShadow: LinearLayout
+    lateinit var llOpacity: LinearLayout
+    lateinit var llSize: LinearLayout
+    lateinit var rvText: RecyclerView
+    var textStyle: String? = null
+    var textFont: String? = null
+    lateinit var fontProvider: FontProvider
     private var ivText: ImageView? = null
     private var tvText: TextView? = null
     private var ivNext: ImageView? = null
@@ -109,12 +106,28 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
     private var selectedTabIcon: ImageView? = null
     private var primaryColor: Int = 0
     private var primaryTextColor: Int = 0
+    // The views the Kotlin synthetic import supplied, found in onCreate.
+    private lateinit var ll_sticker: LinearLayout
+    private lateinit var ll_sticker_content: LinearLayout
+    private lateinit var iv_delete: ImageView
+    private lateinit var ll_modi: LinearLayout
+    private lateinit var ll_frames: LinearLayout
+    private lateinit var ll_stickers: LinearLayout
+    private lateinit var ll_overlays: LinearLayout
+    private lateinit var ll_text: LinearLayout
+    private lateinit var ll_next: LinearLayout
+    private lateinit var iv_sticker_back: ImageView
+    private lateinit var iv_sticker_delete: ImageView
+    private lateinit var iv_sticker_flip: ImageView
+    private lateinit var iv_sticker_paint: ImageView
+    private lateinit var iv_sticker_erase: ImageView
+    private lateinit var iv_hide: ImageView
 
     /**
      * Only one sticker shows a selection background at a time. Selecting one shows its tool row
      * and alpha bar and syncs the bar to the sticker's alpha.
      */
-    private fun selectSticker(v: ImageView) {
+    fun selectSticker(v: ImageView) {
         for (i in 0 until flStickers!!.childCount) {
             flStickers!!.getChildAt(i).setBackgroundResource(0)
         }
@@ -135,6 +148,21 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         setContentView(R.layout.activity_edit)
         primaryColor = ContextCompat.getColor(this, R.color.colorPrimary)
         primaryTextColor = ContextCompat.getColor(this, R.color.colorPrimaryText)
+        ll_sticker = findViewById(R.id.ll_sticker)!!
+        ll_sticker_content = findViewById(R.id.ll_sticker_content)!!
+        iv_delete = findViewById(R.id.iv_delete)!!
+        ll_modi = findViewById(R.id.ll_modi)!!
+        ll_frames = findViewById(R.id.ll_frames)!!
+        ll_stickers = findViewById(R.id.ll_stickers)!!
+        ll_overlays = findViewById(R.id.ll_overlays)!!
+        ll_text = findViewById(R.id.ll_text)!!
+        ll_next = findViewById(R.id.ll_next)!!
+        iv_sticker_back = findViewById(R.id.iv_sticker_back)!!
+        iv_sticker_delete = findViewById(R.id.iv_sticker_delete)!!
+        iv_sticker_flip = findViewById(R.id.iv_sticker_flip)!!
+        iv_sticker_paint = findViewById(R.id.iv_sticker_paint)!!
+        iv_sticker_erase = findViewById(R.id.iv_sticker_erase)!!
+        iv_hide = findViewById(R.id.iv_hide)!!
 
         networkUtils = NetworkUtils()
 
@@ -170,9 +198,9 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
             iv_delete.visibility = View.GONE
 
-            // The frames grid is shared: showImages false lists frames for modi mode, and true
-            // lists images that the click handler adds as stickers.
-            framesAdapter!!.showImages = false
+            // The frames grid is shared: showImages false lists the modi images, which the click
+            // handler adds as stickers, and true lists the frames.
+            framesAdapter!!.setShowImages(false)
 
             // A loaded interstitial replaces opening the frames grid on this tap; the grid opens
             // on a later tap once no ad is loaded.
@@ -196,7 +224,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
             iv_delete.visibility = View.VISIBLE
 
-            framesAdapter!!.showImages = true
+            framesAdapter!!.setShowImages(true)
 
             if (interstitialAd!!.isLoaded) {
                 interstitialAd!!.show()
@@ -225,7 +253,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             // Stickers are fetched remotely, so without a network nothing opens and only a
             // snackbar shows. When an interstitial is loaded, the ad is shown instead and the
             // panel is not opened on this tap.
-            if (networkUtils!!.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 if (interstitialAd!!.isLoaded) {
                     interstitialAd!!.show()
                 } else if (stickersModel != null) {
@@ -237,7 +265,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
                     setCategoriesAdapter(stickersModel!!)
                     // Loads the first category's items right away; categories must be non-empty
                     // and its id must parse as an Int, or this throws.
-                    editPresenter!!.loadStickers(Integer.parseInt(stickersModel!!.categories[0].id))
+                    editPresenter!!.loadStickers(Integer.parseInt(stickersModel!!.categories[0].refCode))
                 }
             } else {
                 showError("please enable internet for stickers")
@@ -261,7 +289,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
             hideTextPanels()
 
-            if (networkUtils!!.isNetworkAvailable(this@EditActivity)) {
+            if (NetworkUtils.isNetworkAvailable(this@EditActivity)) {
                 if (interstitialAd!!.isLoaded) {
                     interstitialAd!!.show()
                 } else if (overlaysModel != null) {
@@ -271,7 +299,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
                     setCategoriesAdapter(overlaysModel!!)
 
-                    editPresenter!!.loadStickers(Integer.parseInt(overlaysModel!!.categories[0].id))
+                    editPresenter!!.loadStickers(Integer.parseInt(overlaysModel!!.categories[0].refCode))
 
                 }
             } else {
@@ -327,10 +355,10 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         }
 
         rvStickerCategories = findViewById(R.id.rv_sticker_categories)
-        rvStickerCategories!!.layoutManager = LinearLayoutManager(1)
+        rvStickerCategories!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         rvStickerSubCategories = findViewById(R.id.rv_sticker_sub_categories)
-        rvStickerSubCategories!!.layoutManager = GridLayoutManager(3)
+        rvStickerSubCategories!!.layoutManager = GridLayoutManager(this, 3)
 
         // Category item width is two tenths of the screen width, e.g. 1080 px gives (1080/10)*2 =
         // 216 px. The sticker grid later splits what is left into three columns: (1080-216)/3 =
@@ -338,8 +366,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         itemSize = (resources.displayMetrics.widthPixels / 10) * 2
 
         editPresenter = EditPresenter(this)
-        StickersLoader(201, editPresenter!!.StickersCallbackForCategories())
-        StickersLoader(270, editPresenter!!.StickersCallbackForSubCategories())
+        StickersLoader(201, StickersCallbackForCategories(editPresenter!!))
+        StickersLoader(270, StickersCallbackForSubCategories(editPresenter!!))
 
         progressDialog = ProgressDialog(this)
         progressDialog!!.setCancelable(false)
@@ -396,21 +424,21 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
                 // stickers set via setImageBitmap. The bitmap is written out first, and the
                 // presenter callback then opens the paint or erase screen with its path.
                 val bitmap = (selectedImageView!!.drawable as BitmapDrawable).bitmap
-                bitmap?.let { editPresenter!!.saveImageWithCallback(it, this, editPresenter!!.ShowStickerAction()) }
+                bitmap?.let { editPresenter!!.saveImageWithCallback(it, this, ShowStickerAction(editPresenter!!)) }
             }
         }
 
         iv_sticker_erase!!.setOnClickListener {
             if (selectedImageView != null) {
                 val bitmap = (selectedImageView!!.drawable as BitmapDrawable).bitmap
-                bitmap?.let { editPresenter!!.saveImageWithCallback(it, this, editPresenter!!.ShowStickerPathAction()) }
+                bitmap?.let { editPresenter!!.saveImageWithCallback(it, this, ShowStickerPathAction(editPresenter!!)) }
             }
         }
 
-        flFrames = findViewById(R.id.fl_frames)
+        flFrames = findViewById(R.id.fl_frames)!!
         rvFrames = findViewById(R.id.rv_frames)
 
-        rvFrames!!.layoutManager = GridLayoutManager(2)
+        rvFrames!!.layoutManager = GridLayoutManager(this, 2)
 
         framesAdapter = ImageAdapter(this, resources.displayMetrics.widthPixels,
             object : ImageAdapter.OnImageClickListener {
@@ -488,48 +516,41 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         interstitialAd = InterstitialAd(applicationContext)
         interstitialAd!!.setAdUnitId(resources.getString(R.string.ad_mob_sticker_full))
         interstitialAd!!.loadAd(AdRequest.Builder().build())
-        interstitialAd!!.setAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: Int) {
-                super.onAdFailedToLoad(errorCode)
-                // If the ad fails to load, the frames grid is shown in its place, whatever tab is
-                // active.
-                flFrames!!.visibility = View.VISIBLE
-            }
-        })
+        interstitialAd!!.setAdListener(EditAdListener(this))
 
-        rvText = findViewById(R.id.rv_text)
-        rvText!!.layoutManager = LinearLayoutManager(0)
+        rvText = findViewById(R.id.rv_text)!!
+        rvText!!.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
-        stickerView = findViewById(R.id.sv_main)
-        llShadow = findViewById(R.id.ll_shadow)
-        llOpacity = findViewById(R.id.ll_opacity)
-        llSize = findViewById(R.id.ll_size)
+        stickerView = findViewById(R.id.sv_main)!!
+        llShadow = findViewById(R.id.ll_shadow)!!
+        llOpacity = findViewById(R.id.ll_opacity)!!
+        llSize = findViewById(R.id.ll_size)!!
 
-        val sbSize = findViewById<SeekBar>(R.id.sb_size)
+        val sbSize = findViewById<SeekBar>(R.id.sb_size)!!
         sbSize.progressDrawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
         sbSize.thumb.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
-        sbSize.setOnSeekBarChangeListener(TextSizeSeekListener())
+        sbSize.setOnSeekBarChangeListener(TextSizeSeekListener(this))
 
-        val sbShadow = findViewById<SeekBar>(R.id.sb_shadow)
+        val sbShadow = findViewById<SeekBar>(R.id.sb_shadow)!!
         sbShadow.progressDrawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
         sbShadow.thumb.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
-        sbShadow.setOnSeekBarChangeListener(OpacitySeekListener())
+        sbShadow.setOnSeekBarChangeListener(OpacitySeekListener(this))
 
-        val sbOpacity = findViewById<SeekBar>(R.id.sb_opacity)
+        val sbOpacity = findViewById<SeekBar>(R.id.sb_opacity)!!
         sbOpacity.progressDrawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
         sbOpacity.thumb.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
         // 255 starts the opacity bar at full opacity.
         sbOpacity.progress = 255
-        sbOpacity.setOnSeekBarChangeListener(LetterSpacingSeekListener())
+        sbOpacity.setOnSeekBarChangeListener(LetterSpacingSeekListener(this))
 
-        val buttonOk = findViewById<ImageView>(R.id.button_size_ok)
-        buttonOk.setOnClickListener(CloseFontPanelClickListener())
+        val buttonOk = findViewById<ImageView>(R.id.button_size_ok)!!
+        buttonOk.setOnClickListener(CloseFontPanelClickListener(this))
 
-        val buttonShadowOk = findViewById<ImageView>(R.id.button_shadow_ok)
-        buttonShadowOk.setOnClickListener(CloseColorPanelClickListener())
+        val buttonShadowOk = findViewById<ImageView>(R.id.button_shadow_ok)!!
+        buttonShadowOk.setOnClickListener(CloseColorPanelClickListener(this))
 
-        val buttonOpacityOk = findViewById<ImageView>(R.id.button_opacity_ok)
-        buttonOpacityOk.setOnClickListener(CloseSizePanelClickListener())
+        val buttonOpacityOk = findViewById<ImageView>(R.id.button_opacity_ok)!!
+        buttonOpacityOk.setOnClickListener(CloseSizePanelClickListener(this))
 
         val deleteIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_sticker_delete), 1)
         deleteIcon.setIconEvent(DeleteIconEvent())
@@ -553,13 +574,13 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
         val drawable = ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background)
         if (drawable != null) {
-            textSticker?.setBackground(drawable)
+            textSticker?.setDrawable(drawable)
         }
 
         textSticker?.setText("Hello, world!")
         textSticker?.setTextColor(Color.BLACK)
         textSticker?.setAlignment(Layout.Alignment.ALIGN_CENTER)
-        textSticker?.refresh()
+        textSticker?.fitTextToBounds()
 
         stickerView!!.setOnStickerListener(object : StickerView.OnStickerListener {
             override fun onStickerClicked(sticker: Sticker) {
@@ -579,7 +600,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             }
 
             override fun onStickerDeleted(sticker: Sticker) {
-                Toast.makeText(this@EditActivity, textSticker!!.text.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@EditActivity, (sticker as TextSticker).text.toString(), Toast.LENGTH_SHORT).show()
             }
 
             override fun onStickerTouchedDown(sticker: Sticker) {
@@ -591,8 +612,9 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             }
 
         })
+        stickerView!!.setOnStickerOperationListener(StickerEventListener(this))
 
-        rvText!!.adapter = TextToolAdapter(layoutInflater, ToolMenuListener())
+        rvText!!.adapter = TextToolAdapter(layoutInflater, ToolMenuListener(this))
 
     }
 
@@ -600,16 +622,16 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         // Cancels any running presenter task so it does not call back into a destroyed activity,
         // and dismisses the progress dialog so the window does not leak.
         val presenter = editPresenter!!
-        if (presenter.task != null) {
-            if (!presenter.task!!.isCancelled) {
-                presenter.task?.cancel(true)
+        if (presenter.saveTask != null) {
+            if (!presenter.saveTask!!.isCancelled) {
+                presenter.saveTask?.cancel(true)
             }
         }
         presenter.view.hideProgress()
         super.onDestroy()
     }
 
-    private fun hideStickerPanel() {
+    fun hideStickerPanel() {
         // Toggle: at translationY 0 the panel is open, so it slides down by its height plus the
         // navigation bar; at any other offset it slides back to 0. The result depends on the
         // current offset, so callers check translationY first.
@@ -633,8 +655,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         }
     }
 
-    private fun setCategoriesAdapter(stickersModel: StickersModel) {
-        rvStickerCategories!!.adapter = StickerCategoryAdapter(this, stickersModel, itemSize, CategoryClickListener())
+    fun setCategoriesAdapter(stickersModel: StickersModel) {
+        rvStickerCategories!!.adapter = StickerCategoryAdapter(this, stickersModel, itemSize, IndexSelectListener(this))
     }
 
     override fun showStickers(stickersModel: StickersModel) {
@@ -642,7 +664,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
     }
 
     override fun showError(message: String) {
-        val snackbar = Snackbar.make(findViewById(R.id.fl_root), message, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.fl_root)!!, message, Snackbar.LENGTH_SHORT)
         val textView = snackbar.view
         val params = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT)
         // The snackbar is pushed down to screen height minus 3.5 nav-bar heights, e.g. 1920 -
@@ -675,7 +697,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             stickersModel,
             (resources.displayMetrics.widthPixels - itemSize) / 3,
             currentStickerCategory,
-            BitmapLoadListener()
+            BitmapLoadListener(this)
         )
     }
 
@@ -696,8 +718,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             .putExtra("android.intent.extra.REQUEST_MODE", true), 2)
     }
 
-    private fun captureCollage(): Bitmap {
-        // Locking the StickerView before the capture keeps its handles and icons out of the saved
+    fun captureCollage(): Bitmap {
+        // Locking the StickerView during the capture keeps its handles and icons out of the saved
         // bitmap, and clearing backgrounds removes the selection outline from image stickers.
         stickerView!!.setLocked(true)
         for (i in 0 until flStickers!!.childCount) {
@@ -708,6 +730,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         // turned off on the next line.
         val bitmap = Bitmap.createBitmap(flSave!!.drawingCache)
         flSave!!.isDrawingCacheEnabled = false
+        // The copy is taken: after a failed save the text stickers can be edited again.
+        stickerView!!.setLocked(false)
         return bitmap
     }
 
@@ -740,7 +764,7 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Are you sure want to exit?")
                 .setMessage("All of the changes will lost..!")
-                .a()
+                .setCancelable(false)
                 .setPositiveButton("Exit", DialogInterface.OnClickListener { _, _ -> finish() })
                 .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             builder.create().show()
@@ -780,7 +804,11 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         selectedTab = tv
     }
 
-    private fun addSticker(bitmap: Bitmap) {
+    fun addSticker(bitmap: Bitmap) {
+        // The new sticker is the selected one: the others lose their outline.
+        for (i in 0 until flStickers!!.childCount) {
+            flStickers!!.getChildAt(i).setBackgroundResource(0)
+        }
         val imageView = ImageView(this)
         imageView.setImageBitmap(bitmap)
         imageView.setBackgroundResource(R.drawable.shape_sticker_background)

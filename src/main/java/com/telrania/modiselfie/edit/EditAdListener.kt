@@ -7,8 +7,15 @@ import com.google.android.gms.ads.AdRequest
 import com.telrania.modiselfie.ViewIds
 
 class EditAdListener(private val activity: EditActivity) : AdListener() {
-    override fun b() {
-        super.b()
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
+        // If the ad fails to load, the frames grid is shown in its place, whatever tab is
+        // active.
+        activity.flFrames.visibility = View.VISIBLE
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
         activity.interstitialAd.loadAd(AdRequest.Builder().build())
 
         when (activity.selectedMode) {
@@ -20,26 +27,26 @@ class EditAdListener(private val activity: EditActivity) : AdListener() {
             }
             2 -> {
                 if (activity.stickersModel != null) {
-                    if (activity.findViewById<LinearLayout>(ViewIds.Id.ll_sticker).translationY > activity.findViewById<LinearLayout>(
+                    if (activity.findViewById<LinearLayout>(ViewIds.Id.ll_sticker)!!.translationY > activity.findViewById<LinearLayout>(
                             ViewIds.Id.ll_sticker
-                        ).height) {
+                        )!!.height) {
                         activity.hideStickerPanel()
                     }
 
-                    activity.showStickerCategories(activity.stickersModel!!)
-                    activity.editPresenter.loadStickers(activity.stickersModel!!.categories[0].id.toInt())
+                    activity.setCategoriesAdapter(activity.stickersModel!!)
+                    activity.editPresenter.loadStickers(activity.stickersModel!!.categories[0].refCode.toInt())
                 }
             }
             3 -> {
                 if (activity.overlaysModel != null) {
-                    if (activity.findViewById<LinearLayout>(ViewIds.Id.ll_sticker).translationY > activity.findViewById<LinearLayout>(
+                    if (activity.findViewById<LinearLayout>(ViewIds.Id.ll_sticker)!!.translationY > activity.findViewById<LinearLayout>(
                             ViewIds.Id.ll_sticker
-                        ).height) {
+                        )!!.height) {
                         activity.hideStickerPanel()
                     }
 
-                    activity.showStickerCategories(activity.overlaysModel!!)
-                    activity.editPresenter.loadStickers(activity.overlaysModel!!.categories[0].id.toInt())
+                    activity.setCategoriesAdapter(activity.overlaysModel!!)
+                    activity.editPresenter.loadStickers(activity.overlaysModel!!.categories[0].refCode.toInt())
                 }
             }
             4 -> {

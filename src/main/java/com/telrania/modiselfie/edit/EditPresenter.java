@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.telrania.modiselfie.networking.model.StickersModel;
 import com.telrania.modiselfie.networking.request.StickersLoader;
-import com.telrania.modiselfie.task.EraseTask;
+import com.telrania.modiselfie.save.EraseTask;
 
 public final class EditPresenter {
 
@@ -92,7 +92,7 @@ public final class EditPresenter {
             }
         });
         if (saveTask != null) {
-            saveTask.execute(bitmap);
+            saveTask.execute(new Bitmap[]{bitmap});
         }
     }
 

@@ -14,7 +14,7 @@ class FontChoiceListener(
             val fontFile = fonts[which] + ".ttf"
             val typeface: Typeface = Typeface.createFromAsset(activity.resources.assets, fontFile)
             (activity.stickerView.currentSticker as TextSticker).setTypeface(typeface)
-            (activity.stickerView.currentSticker as TextSticker).refreshText()
+            (activity.stickerView.currentSticker as TextSticker).fitTextToBounds()
             activity.stickerView.invalidate()
         }
     }

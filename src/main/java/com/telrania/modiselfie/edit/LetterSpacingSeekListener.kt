@@ -6,7 +6,7 @@ import com.telrania.modiselfie.TextSticker.TextSticker
 class LetterSpacingSeekListener(private val activity: EditActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (activity.stickerView.currentSticker is TextSticker) {
-            (activity.stickerView.currentSticker as TextSticker).setLetterSpacing((progress / 1.2).toInt())
+            (activity.stickerView.currentSticker as TextSticker).setTextAlpha(progress)
             activity.stickerView.invalidate()
         }
     }

@@ -6,7 +6,7 @@ import com.telrania.modiselfie.TextSticker.TextSticker
 class OpacitySeekListener(private val activity: EditActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (activity.stickerView.currentSticker is TextSticker) {
-            (activity.stickerView.currentSticker as TextSticker).setOpacity(progress / 8)
+            (activity.stickerView.currentSticker as TextSticker).setShadowRadius(progress / 8)
             activity.stickerView.invalidate()
         }
     }

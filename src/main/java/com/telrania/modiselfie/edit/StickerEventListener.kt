@@ -46,7 +46,7 @@ class StickerEventListener(private val activity: EditActivity) : StickerView.OnS
             val alertDialog = AlertDialog.Builder(activity)
             alertDialog.setView(dialogView)
 
-            val input = dialogView.findViewById<EditText>(R.id.dialogEditText)
+            val input = dialogView.findViewById<EditText>(R.id.dialogEditText)!!
             input.setText(activity.textStyle)
             input.requestFocus()
 

@@ -14,7 +14,7 @@ class TextUpdateDialogListener(
         if (activity.textFont!!.isNotEmpty()) {
             val textSticker = activity.stickerView.currentSticker as TextSticker
             textSticker.setText("${activity.textFont}")
-            textSticker.refreshText()
+            textSticker.fitTextToBounds()
             activity.stickerView.invalidate()
         }
     }

@@ -18,9 +18,9 @@ class ToolMenuListener(private val activity: EditActivity) : TextToolAdapter.OnT
                 textSticker.setText("Hello, world!")
 
                 val transparentBackground: Drawable? = ContextCompat.getDrawable(activity, R.drawable.sticker_transparent_background)
-                transparentBackground?.let { textSticker.setBackground(it) }
-                textSticker.setTextAlignment(Layout.Alignment.ALIGN_CENTER)
-                textSticker.refreshText()
+                transparentBackground?.let { textSticker.setDrawable(it) }
+                textSticker.setAlignment(Layout.Alignment.ALIGN_CENTER)
+                textSticker.fitTextToBounds()
                 activity.stickerView.addSticker(textSticker)
                 activity.showError("Double tap text to edit text")
             }
@@ -34,7 +34,7 @@ class ToolMenuListener(private val activity: EditActivity) : TextToolAdapter.OnT
             }
             2 -> {
                 if (activity.stickerView.currentSticker is TextSticker) {
-                    (activity.stickerView.currentSticker as TextSticker).setSkewX(-0.25f)
+                    (activity.stickerView.currentSticker as TextSticker).setTextSkew(-0.25f)
                     activity.stickerView.invalidate()
                 } else {
                     activity.showError("please add text ")
@@ -62,15 +62,13 @@ class ToolMenuListener(private val activity: EditActivity) : TextToolAdapter.OnT
             }
             5 -> {
                 if (activity.stickerView.currentSticker is TextSticker) {
-                    com.b.a.a.b_2
-                        .a(activity)
-                        .a("select color")
-                        .a()
-                        .a(com.b.a.c_2.a_2.b)
-                        .b()
-                        .a("ok", ColorChoiceListener(activity))
-                        .a("cancel", NoOpCancelListener)
-                        .c()
+                    com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                        .with(activity)
+                        .setTitle("select color")
+                        .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .setPositiveButton("ok", ColorChoiceListener(activity))
+                        .setNegativeButton("cancel", NoOpCancelListener)
+                        .build()
                         .show()
                 } else {
                     activity.showError("please add text ")

@@ -213,7 +213,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         RecyclerView recyclerView = this.rvBorders;
         recyclerView.setAdapter(new ThumbnailAdapter((Context) this, bordersModel, new ThumbnailAdapter.ThumbnailSelectListener() {
             @Override
-            public final void onThumbnailSelected(Bitmap bitmap) {
+            public final void onBitmapSelected(Bitmap bitmap) {
                 EffectsActivity.showEffectBitmap(EffectsActivity.this, bitmap);
             }
         }));
@@ -271,7 +271,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         // a 168 px bar gives 1920 - 420 = 1500.
         layoutParams.setMargins(0, height - ((int) (((double) DisplayUtils.getActionBarHeight((Context) this)) * 2.5d)), 0, 0);
         view.setLayoutParams(layoutParams);
-        snackBar.c();
+        snackBar.show();
     }
 
     @Override
@@ -291,18 +291,18 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
 
     @Override
     public final void onBackPressed() {
-        AlertDialog.Builder build = new AlertDialog.Builder((Context) this).a((CharSequence) "Are you sure want to exit?").b((CharSequence) "All of the changes will lost..!").a().a((CharSequence) "Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder build = new AlertDialog.Builder((Context) this).setTitle((CharSequence) "Are you sure want to exit?").setMessage((CharSequence) "All of the changes will lost..!").setCancelable(false).setPositiveButton((CharSequence) "Exit", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 EffectsActivity.this.finish();
             }
-        }).b((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        build.b().show();
+        build.create().show();
     }
 
     @Override
@@ -315,15 +315,11 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         setSupportActionBar((Toolbar) getCachedView(ViewIds.DialogIds.toolbar_effects));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a();
-        }
-        actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.a((CharSequence) "Effects");
+            actionBar.setTitle((CharSequence) "Effects");
         }
         // The surface must be found before GPUImage is bound to it below.
         View findViewById = findViewById(R.id.sv_effects);
@@ -377,7 +373,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             }
             image = this.gpuImage;
             if (image != null) {
-                image.setScaleType(GPUImage.ScaleType.a);
+                image.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             }
             image = this.gpuImage;
             if (image != null) {
@@ -437,12 +433,12 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 ((ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_main_bitmap)).setOnTouchListener(EffectsActivity.this.multiTouchListener);
                 ((ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setOnTouchListener(null);
                 EffectsActivity.this.hideOverlays();
-                // Border data needs the network. If interstitialAd.a() is true, b() is called and
-                // the load runs later from the ad listener's b() callback, keyed by selectedTab.
+                // Border data needs the network. If interstitialAd.isLoaded() is true, show() is called and
+                // the load runs later from the ad listener's onAdClosed() callback, keyed by selectedTab.
                 // So the code passed here (294) must match case 1 there.
                 if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
-                    if (EffectsActivity.this.interstitialAd.a()) {
-                        EffectsActivity.this.interstitialAd.b();
+                    if (EffectsActivity.this.interstitialAd.isLoaded()) {
+                        EffectsActivity.this.interstitialAd.show();
                     } else {
                         EffectsActivity.this.effectsPresenter.applyEffect(294);
                     }
@@ -464,8 +460,8 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 EffectsActivity.this.hideOverlays();
                 // Same flow as the border tab. Code 295 must match case 2 in the ad listener.
                 if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
-                    if (EffectsActivity.this.interstitialAd.a()) {
-                        EffectsActivity.this.interstitialAd.b();
+                    if (EffectsActivity.this.interstitialAd.isLoaded()) {
+                        EffectsActivity.this.interstitialAd.show();
                     } else {
                         EffectsActivity.this.effectsPresenter.applyEffect(295);
                     }
@@ -487,8 +483,8 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 EffectsActivity.this.hideOverlays();
                 // Same flow as the border tab. Code 296 must match case 3 in the ad listener.
                 if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
-                    if (EffectsActivity.this.interstitialAd.a()) {
-                        EffectsActivity.this.interstitialAd.b();
+                    if (EffectsActivity.this.interstitialAd.isLoaded()) {
+                        EffectsActivity.this.interstitialAd.show();
                     } else {
                         EffectsActivity.this.effectsPresenter.applyEffect(296);
                     }
@@ -522,11 +518,11 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         findViewById = findViewById(R.id.rv_borders);
         this.rvBorders = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.rvBorders;
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager((Context) this, 3));
         findViewById = findViewById(R.id.rv_effects);
         this.rvEffects = (RecyclerView) findViewById;
         recyclerView = this.rvEffects;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this, RecyclerView.HORIZONTAL, false));
         recyclerView = this.rvEffects;
         recyclerView.setAdapter(new EffectsAdapter(getLayoutInflater(), new EffectsAdapter.EffectSelectListener() {
             @Override
@@ -602,7 +598,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         ad = this.interstitialAd;
         ad.setAdListener(new AdListener() {
             @Override
-            public final void b() {
+            public final void onAdClosed() {
                 // Requests the next ad first, then resumes whatever action was deferred while this
                 // one was up.
                 EffectsActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -656,8 +652,8 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         effectsPresenter.view.hideLoading();
         BordersLoader bordersLoader = effectsPresenter.loadTask;
         if (bordersLoader != null) {
-            bordersLoader.callback.release();
-            Call<BordersModel> call = bordersLoader.call;
+            bordersLoader.client.cancel();
+            Call<BordersModel> call = bordersLoader.request;
             if (call != null) {
                 call.cancel();
             }
@@ -682,12 +678,12 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             hideOverlays();
         } else {
             // Otherwise Done saves. selectedTab is set to 5 so the ad listener saves too if
-            // interstitialAd.b() is taken.
+            // interstitialAd.show() is taken.
             this.selectedTab = 5;
             InterstitialAd ad = this.interstitialAd;
-            if (ad.a()) {
+            if (ad.isLoaded()) {
                 ad = this.interstitialAd;
-                ad.b();
+                ad.show();
             } else {
                 FrameLayout flSave = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_save);
                 // Same snapshot steps as the ad listener's save branch. Keep both in step.

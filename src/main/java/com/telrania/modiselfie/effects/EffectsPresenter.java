@@ -3,7 +3,7 @@ package com.telrania.modiselfie.effects;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.telrania.modiselfie.tasks.SaveImageTask;
+import com.telrania.modiselfie.save.SaveImageTask;
 import com.telrania.modiselfie.networking.model.BordersModel;
 import com.telrania.modiselfie.networking.request.BordersLoader;
 
@@ -13,7 +13,7 @@ public final class EffectsPresenter {
     this.view.showLoading("loading...");
     this.loadTask = new BordersLoader(position, new BordersLoader.Listener() {
       @Override
-      public final void onBordersLoaded(BordersModel bordersModel) {
+      public final void onResult(BordersModel bordersModel) {
         view.hideLoading();
         if (bordersModel != null) {
           view.showEffects(bordersModel);
@@ -32,7 +32,7 @@ public final class EffectsPresenter {
 
   public final void saveImage(Bitmap bitmap, Context context) {
     this.view.showLoading("saving image...");
-    this.saveTask = new SaveImageTask(context, new SaveImageTask.Listener() {
+    this.saveTask = new SaveImageTask(context, new SaveImageTask.SaveCallback() {
       @Override
       public final void onImageSaved(String path) {
         view.hideLoading();

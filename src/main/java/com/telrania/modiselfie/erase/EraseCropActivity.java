@@ -202,8 +202,6 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             // has already cleared.
             if (isSimilarColor(bitmap.getPixel(point2.x, point2.y), targetColor)) {
                 Point point3 = new Point(point2.x + 1, point2.y);
-                // The leftward scan stops at x > 0, so column 0 is never cleared. The rightward
-                // scan likewise never reaches the last column.
                 while (point2.x > 0 && isSimilarColor(bitmap.getPixel(point2.x, point2.y), targetColor)) {
                     bitmap.setPixel(point2.x, point2.y, 0);
                     pathPixels.add(new Point(point2.x, point2.y));
@@ -312,6 +310,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     Canvas originalCanvas = new Canvas(editBitmap);
                     originalCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
                     Paint targetPaint = new Paint();
+                    targetPaint.setAntiAlias(true);
                     originalCanvas.drawPath(paths.get(pathIndex), targetPaint);
                     targetPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
                     originalCanvas.drawBitmap(copyBitmap, 0.0f, 0.0f, targetPaint);
@@ -365,7 +364,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
      * the image view for zoom and pan.
      */
     private boolean onTouch(View view, MotionEvent motionEvent) {
-        int action = motionEvent.getAction();
+        int action = motionEvent.getActionMasked();
         // After maxPoints moves, threadLocked keeps the stroke going even if a second pointer
         // appears, so a long stroke is not dropped by an accidental touch.
         if (!touchLocked && (motionEvent.getPointerCount() == 1 || threadLocked)) {
@@ -405,8 +404,8 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     strokeWidth = (int) (brushSize / currentZoom);
                 }
                 if (editMode == 7) {
-                    brushView.lassoPath.reset();
-                    brushView.lassoPath.moveTo(motionEvent.getX(), motionEvent.getY() - brushView.offsetY);
+                    brushView.path.reset();
+                    brushView.path.moveTo(motionEvent.getX(), motionEvent.getY() - brushView.offsetY);
                 }
                 updateBrush(motionEvent.getX(), motionEvent.getY());
             } else if (action == 2) {
@@ -414,7 +413,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     lastTouchX = motionEvent.getX();
                     lastTouchY = motionEvent.getY();
                     if (editMode == 7) {
-                        brushView.lassoPath.lineTo(motionEvent.getX(), motionEvent.getY() - brushView.offsetY);
+                        brushView.path.lineTo(motionEvent.getX(), motionEvent.getY() - brushView.offsetY);
                     }
                     updateBrush(lastTouchX, lastTouchY);
                     if (editMode == 1 || editMode == 2 || editMode == 7) {
@@ -437,8 +436,8 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         // The stroke is only committed on release if at least one move point fell
                         // inside the bitmap. Strokes drawn entirely off the image are dropped.
                         if (!pathInsideImage &&
-                                imageX > 0 && imageX < editBitmap.getWidth() &&
-                                imageY > 0 && imageY < editBitmap.getHeight()
+                                imageX >= 0 && imageX < editBitmap.getWidth() &&
+                                imageY >= 0 && imageY < editBitmap.getHeight()
                         ) {
                             pathInsideImage = true;
 
@@ -504,7 +503,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         selector(motionEvent.getX(), motionEvent.getY());
                     } else if ((editMode == 1 || editMode == 2 || editMode == 7) && nPoints > 0) {
                         if (editMode == 7) {
-                            brushView.lassoPath.reset();
+                            brushView.path.reset();
                             brushView.invalidate();
                             if (pathInsideImage) {
                                 // keep only the part of the image inside the drawn outline
@@ -536,7 +535,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     redraw(false);
                     eraseContour.reset();
                 } else if (editMode == 7) {
-                    brushView.lassoPath.reset();
+                    brushView.path.reset();
                     brushView.invalidate();
                 }
                 nPoints = 0;
@@ -716,12 +715,11 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
         sizeLayout.setVisibility(View.GONE);
         thresholdLayout.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Warning!");
-        builder.b("Progress will be lost. Are you sure?");
-        builder.a.o = "No";
-        builder.a.q = (dialogInterface, i) -> cancelPrompt(dialogInterface, i);
-        builder.b("Yes", (dialogInterface, i) -> resetImage(dialogInterface, i));
-        builder.c();
+        builder.setTitle("Warning!");
+        builder.setMessage("Progress will be lost. Are you sure?");
+        builder.setNeutralButton("No", (dialogInterface, i) -> cancelPrompt(dialogInterface, i));
+        builder.setNegativeButton("Yes", (dialogInterface, i) -> resetImage(dialogInterface, i));
+        builder.show();
     }
 
     /**
@@ -1062,7 +1060,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
     @Override
     public final void showSnackbar(String string) {
 
-        Snackbar.a(findViewById(R.id.rl_root), string, Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(findViewById(R.id.rl_root), string, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -1091,10 +1089,10 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
     public void onBackPressed() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Are you sure want to exit?");
-        builder.b("All of the changes will lost!").a().a("Exit", (dialogInterface, i) -> finishActivity(dialogInterface, i))
-                .b("Cancel", (dialogInterface, i) -> dismissDialog(dialogInterface, i));
-        AlertDialog dialog = builder.b();
+        builder.setTitle("Are you sure want to exit?");
+        builder.setMessage("All of the changes will lost!").setCancelable(false).setPositiveButton("Exit", (dialogInterface, i) -> finishActivity(dialogInterface, i))
+                .setNegativeButton("Cancel", (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -16,18 +16,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrania.modiselfie.R;
-import com.telrania.modiselfie.task.EraseTask;
+import com.telrania.modiselfie.save.EraseTask;
 import com.telrania.modiselfie.dialog.ProgressDialog;
 import com.telrania.modiselfie.erase.EraseCropActivity;
 import com.telrania.modiselfie.network.DisplayUtils;
 import com.google.android.material.snackbar.Snackbar;
 
-public final class FreeCropActivity extends c_2 implements FreeCropView.CropListener, FreeCropPresenter.View {
+public final class FreeCropActivity extends AppCompatActivity implements FreeCropView.CropListener, FreeCropPresenter.View {
     private FreeCropView cropView;
     private SeekBar blurSeekBar;
     private ProgressDialog loadingDialog;
@@ -98,7 +98,7 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
         presenter.saveTask = new EraseTask(this, "main", new SaveFinishedListener(presenter));
         EraseTask eraseTask = presenter.saveTask;
         if (eraseTask != null) {
-            eraseTask.execute(bitmap);
+            eraseTask.execute(new Bitmap[]{bitmap});
         }
     }
 
@@ -106,8 +106,8 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
     public final void onMessage(String str) {
         // A short snackbar on the root layout, pushed down to sit just above the bottom tool bar
         // instead of at its default position.
-        Snackbar snackbar = Snackbar.a((View) findViewById(R.id.fl_root), (CharSequence) str, -1);
-        View snackbarView = snackbar.b();
+        Snackbar snackbar = Snackbar.make((View) findViewById(R.id.fl_root), (CharSequence) str, -1);
+        View snackbarView = snackbar.getView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         DisplayUtils displayUtils = DisplayUtils.INSTANCE;
@@ -117,7 +117,7 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
         Double.isNaN(barHeight);
         layoutParams.setMargins(0, screenHeight - ((int) (barHeight * 2.5d)), 0, 0);
         snackbarView.setLayoutParams(layoutParams);
-        snackbar.c();
+        snackbar.show();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
     }
 
     @Override
-    public final boolean f() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -158,11 +158,11 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
     public final void onBackPressed() {
         // Leaving always asks for confirmation because unsaved crop, rotate, flip and blur changes
         // are lost on exit.
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.a((CharSequence) "Are you sure want to exit?");
-        builder.b((CharSequence) "All of the changes will lost!");
-        builder.a().a("Exit", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.this.exitActivity(dialog, which)).b("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.cancelDialog(dialog, which));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle((CharSequence) "Are you sure want to exit?");
+        builder.setMessage((CharSequence) "All of the changes will lost!");
+        builder.setCancelable(false).setPositiveButton("Exit", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.this.exitActivity(dialog, which)).setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.cancelDialog(dialog, which));
+        builder.create().show();
     }
 
     @Override
@@ -173,12 +173,11 @@ public final class FreeCropActivity extends c_2 implements FreeCropView.CropList
         // later callbacks that use them would fail.
         try {
             this.toolbar = (Toolbar) findViewById(R.id.toolbar_crop);
-            a(this.toolbar);
-            if (h().a() != null) {
-                h().a().a(true);
-                h().a().a();
+            setSupportActionBar(this.toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                h().a().a("Crop Image");
+                getSupportActionBar().setTitle("Crop Image");
             }
             this.primaryColor = getResources().getColor(R.color.colorPrimary);
             this.primaryTextColor = getResources().getColor(R.color.colorPrimaryText);

@@ -1,6 +1,6 @@
 package com.telrania.modiselfie.freecrop;
 
-import com.telrania.modiselfie.task.EraseTask;
+import com.telrania.modiselfie.save.EraseTask;
 
 /**
  * Holds the save task so the activity can cancel it in onDestroy.

@@ -81,10 +81,11 @@ public final class FreeCropView extends View {
 
     /**
      * Fills the path with a blurred mask, then draws the image with SRC_IN so only pixels under
-     * the mask remain; the radius softens the cut edge.
+     * the mask remain; the radius softens the cut edge. The cut is made from baseBitmap, so an
+     * image already feathered by setBlur is not feathered twice.
      */
     final Bitmap getBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.displayBitmap.getWidth(), this.displayBitmap.getHeight(), this.displayBitmap.getConfig());
+        Bitmap createBitmap = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint(1);
         paint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
@@ -193,8 +194,8 @@ public final class FreeCropView extends View {
         BitmapFitter bitmapFitter = new BitmapFitter();
         int width = (int) this.viewWidth;
         int height = (int) this.viewHeight;
-        bitmapFitter.maxWidth = width;
-        bitmapFitter.maxHeight = height;
+        bitmapFitter.width = width;
+        bitmapFitter.height = height;
         this.displayBitmap = bitmapFitter.fit(bitmap);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.displayBitmap.getWidth(), this.displayBitmap.getHeight());
         layoutParams.gravity = 17;

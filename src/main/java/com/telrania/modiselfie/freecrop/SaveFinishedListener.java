@@ -1,6 +1,6 @@
 package com.telrania.modiselfie.freecrop;
 
-import com.telrania.modiselfie.task.EraseTask;
+import com.telrania.modiselfie.save.EraseTask;
 
 public final class SaveFinishedListener implements EraseTask.OnSaveFinishedListener {
     final FreeCropPresenter presenter;

@@ -69,7 +69,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
         MainActivity mainActivity = MainActivity.this;
         MainActivity.setCurrentAdIndex(mainActivity, MainActivity.getNextAdIndex(mainActivity));
         Picasso.get().load(MainActivity.getAdAppsModel(MainActivity.this).iconUrl + MainActivity.getAdAppsModel(MainActivity.this).promoAds
-            .get(MainActivity.getNextAdIndex(MainActivity.this)).imagePath).into((ImageView)MainActivity.this.findViewCached(ViewIds.DialogIds.iv_ad));
+            .get(MainActivity.getNextAdIndex(MainActivity.this)).icon).into((ImageView)MainActivity.this.findViewCached(ViewIds.DialogIds.iv_ad));
         mainActivity = MainActivity.this;
         MainActivity.setNextAdIndex(mainActivity, MainActivity.getNextAdIndex(mainActivity) + 1);
         // Wrap to the first ad once past the end, keeping the index inside promoAds.
@@ -114,7 +114,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   }
   
   private final void showSnackbar(String message) {
-    Snackbar.make((LinearLayout)findViewCached(ViewIds.DialogIds.nsv_root), (CharSequence)message, 0).c();
+    Snackbar.make((LinearLayout)findViewCached(ViewIds.DialogIds.nsv_root), (CharSequence)message, 0).show();
   }
   
   public static final void openPreview(MainActivity activity) {
@@ -216,7 +216,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     RecyclerView recyclerView = this.rvExit;
     if (recyclerView != null) {
       // The exit dialog grid uses 3 columns, while the main screen uses 4.
-      GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+      GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)gridLayoutManager);
     } 
     dialog = this.exitDialog;
@@ -258,7 +258,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     super.onCreate(bundle);
     setContentView(R.layout.activity_main);
     Context context = (Context)this;
-    MobileAds.a(context, getResources().getString(R.string.admob_app_id));
+    MobileAds.initialize(context, getResources().getString(R.string.admob_app_id));
     this.presenter = new MainPresenter(this);
     this.networkUtils = new NetworkUtils();
     View view = findViewById(R.id.rv_more_apps);
@@ -267,15 +267,15 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     // Scrolling is turned off so the grid scrolls with its enclosing layout instead of separately.
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView = this.rvMoreApps;
-    GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)gridLayoutManager);
     ((ImageView)findViewCached(ViewIds.DialogIds.iv_start)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             // When this check passes, the preview is not opened here. The ad listener below opens
             // it and also loads the next ad.
-            if (MainActivity.getInterstitialAd(MainActivity.this).a()) {
-              MainActivity.getInterstitialAd(MainActivity.this).b();
+            if (MainActivity.getInterstitialAd(MainActivity.this).isLoaded()) {
+              MainActivity.getInterstitialAd(MainActivity.this).show();
               return;
             } 
             MainActivity.openPreview(MainActivity.this);
@@ -287,7 +287,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", MainActivity.this.getResources().getString(R.string.app_name));
-            CharSequence charSequence = (CharSequence)"https://play.google.com/store/apps/details?id=com.example.photoapp";
+            CharSequence charSequence = (CharSequence)"https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName();
             intent.putExtra("android.intent.extra.TEXT", charSequence);
             charSequence = (CharSequence)"Share using...";
             MainActivity.this.startActivity(Intent.createChooser(intent, charSequence));
@@ -302,7 +302,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
             if (connected && MainActivity.getAdAppsModel(MainActivity.this) != null) {
               MainActivity mainActivity = MainActivity.this;
               AdAppsModel adAppsModel = MainActivity.getAdAppsModel(mainActivity);
-              MainActivity.openPlayStore(mainActivity, adAppsModel.promoAds.get(MainActivity.getCurrentAdIndex(MainActivity.this)).packageName);
+              MainActivity.openPlayStore(mainActivity, adAppsModel.promoAds.get(MainActivity.getCurrentAdIndex(MainActivity.this)).appId);
               return;
             } 
             MainActivity.showSnackbarOn(MainActivity.this, "No Internet connection");
@@ -320,7 +320,8 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     this.exitDialog = new Dialog(context);
     final MainPresenter mainPresenter = this.presenter;
     // Three separate requests are made. Each result is passed on only if the model and its
-    // promoAds are non-null, so an empty or failed response leaves the screen unchanged.
+    // promoAds are non-null (the banner's list also non-empty), so an empty or failed response
+    // leaves the screen unchanged.
     mainPresenter.moreAppsRequest = new MoreAppsLoader(1473, new MoreAppsLoader.Listener() {
             @Override
             public final void onResult(MoreAppsModel model) {
@@ -338,7 +339,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     mainPresenter.adRequest = new AdRequest(new AdRequest.Listener() {
             @Override
             public final void onResult(AdAppsModel model) {
-              if ((model != null ? model.promoAds : null) != null)
+              if ((model != null ? model.promoAds : null) != null && !model.promoAds.isEmpty())
                 MainPresenter.getView(mainPresenter).showAdApps(model); 
             }
           });
@@ -352,16 +353,16 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     String adUnitId = getResources().getString(R.string.ad_mob_full);
     ad.setAdUnitId(adUnitId);
     ad = this.interstitialAd;
-    com.telrania.modiselfie.networking.request.AdRequest adRequest = (new com.telrania.modiselfie.networking.request.AdRequest.Builder()).build();
+    com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
     ad.loadAd(adRequest);
     ad = this.interstitialAd;
     AdListener adListener = new AdListener() {
         @Override
-        public final void b() {
-          super.b();
+        public final void onAdClosed() {
+          super.onAdClosed();
           InterstitialAd interstitial = MainActivity.getInterstitialAd(MainActivity.this);
           // A new ad is loaded before the preview opens, so the next tap on start can use it.
-          com.telrania.modiselfie.networking.request.AdRequest request = (new com.telrania.modiselfie.networking.request.AdRequest.Builder()).build();
+          com.google.android.gms.ads.AdRequest request = (new com.google.android.gms.ads.AdRequest.Builder()).build();
           interstitial.loadAd(request);
           MainActivity.openPreview(MainActivity.this);
         }

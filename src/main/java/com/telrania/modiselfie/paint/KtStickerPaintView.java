@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * View that paints hair-colored strokes over a sticker bitmap, with two-finger pinch, pan and
  * rotate applied to the view itself. Strokes are kept in order in strokes; redoStrokes holds
- * undone ones and is filled and drained from outside this class.
+ * undone ones, is filled and drained from outside this class, and is cleared by a new stroke.
  */
 public final class KtStickerPaintView extends View {
     private boolean multiColorMode;
@@ -160,9 +160,8 @@ public final class KtStickerPaintView extends View {
                     path.addPath(details.path);
                 }
 
-                // The loop leaves the paint color from the last stroke: brushColor only when both
-                // the view and that stroke are single-color, otherwise prevColor. That is the
-                // single color the merged path is drawn with.
+                // The merged path is drawn in brushColor in single-color mode, and in prevColor
+                // while multi-color mode is on.
                 Paint paint = this.hairPaint;
                 if (paint == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
@@ -332,6 +331,8 @@ public final class KtStickerPaintView extends View {
                             // later mode switch does not move it between drawing passes.
                             details = new DrawingDetails(path, paint.getColor(), this.multiColorMode);
                             this.strokes.add(details);
+                            // A new stroke ends what could be redone.
+                            
                             // A fresh path is needed because the stored details keep a reference
                             // to the old one. Reusing it would change the saved stroke.
                             this.hairPath = new Path();

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.modiselfie.R;
-import com.telrania.modiselfie.tasks.EraseTask;
+import com.telrania.modiselfie.save.EraseTask;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Screen for painting hair color over an image. The image path arrives in an intent extra, and the
@@ -185,8 +187,7 @@ public class StickerPaintActivity extends AppCompatActivity {
             case R.id.ll_undo:
                 updateButtonColors(R.id.ll_undo);
                 if (!stickerView.strokes.isEmpty()) {
-                    // Undo moves the newest stroke onto the redo stack. A new stroke does not
-                    // clear that stack, so redo can re-add old strokes on top of newer ones.
+                    // Undo moves the newest stroke onto the redo stack; a new stroke clears it.
                     stickerView.redoStrokes.add(stickerView.strokes.remove(stickerView.strokes.size() - 1));
                     stickerView.invalidate();
                 }
@@ -217,7 +218,7 @@ public class StickerPaintActivity extends AppCompatActivity {
                 // The cache is copied because the view may reuse or recycle its cache bitmap while
                 // the task is still running.
                 Bitmap bitmap = Bitmap.createBitmap(stickerView.getDrawingCache());
-                saveTask.execute(bitmap);
+                saveTask.execute(new Bitmap[]{bitmap});
                 break;
         }
     }

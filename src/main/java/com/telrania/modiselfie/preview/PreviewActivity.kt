@@ -138,7 +138,7 @@ class PreviewActivity : AppCompatActivity() {
 
     private fun openImagePicker() {
         // The picker result comes back through onActivityResult under REQUEST_IMAGE_PICKER.
-        ImagePicker.create(this).d().c().e().b().a()
+        ImagePicker.create(this).single().start()
     }
 
     private fun startCameraCapture() {

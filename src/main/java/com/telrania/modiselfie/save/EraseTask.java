@@ -195,7 +195,6 @@ public final class EraseTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         String str = (String) obj;
-        Intrinsics.checkParameterIsNotNull(str, "s");
         super.onPostExecute(str);
         OnSaveFinishedListener onSaveFinishedListener = callback;
         if (onSaveFinishedListener != null) {

@@ -59,8 +59,7 @@ public final class SaveImageTask extends AsyncTask {
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "mWeakReference?.get()!!");
         File file2 = new File(file, context.getResources().getString(R.string.app_name));
-        // mkdir creates only the last folder, so the Pictures directory itself must already exist.
-        if (file2.exists() || file2.mkdir()) {
+        if (file2.exists() || file2.mkdirs()) {
             // The name comes from the current timestamp. An existing file with that name makes
             // createNewFile return false, and the result is then null.
             File file3 = new File(file2.getAbsolutePath() + File.separator + new Timestamp(new Date().getTime()).toString() + ".png");

@@ -32,8 +32,9 @@ import com.telrania.modiselfie.adapter.MoreAppsAdapter;
 import com.telrania.modiselfie.network.NetworkUtils;
 import com.telrania.modiselfie.networking.model.MoreAppsModel;
 import com.telrania.modiselfie.networking.request.MoreAppsLoader;
-import com.facebook.share.b.n;
-import com.facebook.share.b.o;
+import com.facebook.share.ShareApi;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -138,7 +139,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
                 if(imagePath != null){
 
                     Intent shareImageIntent = new Intent(Intent.ACTION_SEND);
-                    shareImageIntent.setType("image/jpeg");
+                    shareImageIntent.setType("image/png");
                     shareImageIntent.putExtra(Intent.EXTRA_SUBJECT, "Made with Android App - "
                             + ShareActivity.this.getResources().getString(R.string.app_name) + ""
                             + " ... ");
@@ -185,7 +186,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
         View findViewById = findViewById(R.id.rv_more_apps);
         mRvMoreApps = (RecyclerView) findViewById;
         RecyclerView recyclerView = mRvMoreApps;
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         SharePresenter.ShareView shareView = this;
         mSharePresenter = new SharePresenter(shareView);
@@ -233,7 +234,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
     private HashMap viewCache;
 
     private void showSnackbar(final String message) {
-        Snackbar.make(findViewById(R.id.ll_root), (CharSequence) message, 0).c();
+        Snackbar.make(findViewById(R.id.ll_root), (CharSequence) message, 0).show();
     }
 
     private boolean isAppInstalled(final String packageName) {
@@ -241,7 +242,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
         // disabled install counts as not installed.
         final List<ApplicationInfo> packages = this.getPackageManager().getInstalledApplications(0);
         for (final ApplicationInfo packageInfo : packages) {
-            if (b.c.a_2.a(packageInfo.packageName, packageName, false) && packageInfo.enabled) {
+            if (kotlin.text.StringsKt.equals(packageInfo.packageName, packageName, false) && packageInfo.enabled) {
                 return true;
             }
         }
@@ -255,7 +256,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
             try {
                 File file = new File(activity.imagePath);
                 Intent shareImageIntent = new Intent(Intent.ACTION_SEND);
-                shareImageIntent.setType("image/jpeg");
+                shareImageIntent.setType("image/png");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareImageIntent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(
@@ -286,7 +287,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
             try {
                 File file = new File(activity.imagePath);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
+                intent.setType("image/png");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
@@ -301,11 +302,11 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     // Decodes the whole image into memory before the intent starts. This only
                     // happens after the Facebook package resolves the intent.
-                    n facebook_photo = new n.a_2()
-                            .a(BitmapFactory.decodeFile(activity.imagePath))
-                            .a("Give me my code or I will ... you know, do that thing you don't like!").a();
-                    o content = new o.a_2().a(facebook_photo).a();
-                    com.facebook.share.a_2.a(content);
+                    SharePhoto facebook_photo = new SharePhoto.Builder()
+                            .setBitmap(BitmapFactory.decodeFile(activity.imagePath))
+                            .setCaption("Give me my code or I will ... you know, do that thing you don't like!").build();
+                    SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(facebook_photo).build();
+                    ShareApi.share(content, null);
                     activity.startActivity(intent);
                 }
             } catch (ActivityNotFoundException e) {
@@ -341,15 +342,15 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Back is intercepted: the activity only finishes on "Exit", and "Cancel" just closes the
         // dialog.
-        AlertDialog.Builder dialogBuilder = builder.a((CharSequence) "Are you sure want to exit?").b((CharSequence) "All of the changes will lost..!").a();
-        dialogBuilder.a((CharSequence) "Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = builder.setTitle((CharSequence) "Are you sure want to exit?").setMessage((CharSequence) "All of the changes will lost..!").setCancelable(false);
+        dialogBuilder.setPositiveButton((CharSequence) "Exit", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ShareActivity.this.finish();
             }
         });
-        dialogBuilder.b((CharSequence) "Cancel", CancelClickListener.INSTANCE);
-        builder.b().show();
+        dialogBuilder.setNegativeButton((CharSequence) "Cancel", CancelClickListener.INSTANCE);
+        builder.create().show();
     }
 
     public static final NetworkUtils getNetworkUtils(ShareActivity activity) {

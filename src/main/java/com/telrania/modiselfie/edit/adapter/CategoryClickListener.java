@@ -32,12 +32,12 @@ final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (holder.e() >= 0) {
+        if (holder.getAdapterPosition() >= 0) {
             if (adapter.listener != null) {
-                adapter.listener.onCategoryClick(Integer.parseInt(adapter.stickersModel.categories.get(holder.e()).id));
+                adapter.listener.onCategoryClick(Integer.parseInt(adapter.stickersModel.categories.get(holder.getAdapterPosition()).refCode));
             }
-            adapter.selectedPosition = holder.e();
-            adapter.b();
+            adapter.selectedPosition = holder.getAdapterPosition();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -89,7 +89,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(new ImageView(context));
     }
 
@@ -116,7 +116,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
      */
     public final void setShowImages(boolean showImages) {
         this.showImages = showImages;
-        b();
+        notifyDataSetChanged();
     }
 
     /**

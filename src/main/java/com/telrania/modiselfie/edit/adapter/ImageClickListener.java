@@ -34,12 +34,12 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (holder.e() >= 0) {
+        if (holder.getAdapterPosition() >= 0) {
             if (adapter.showImages) {
-                adapter.listener.onImageClick(ResourceIds.getImageIds()[holder.e()],
+                adapter.listener.onImageClick(ResourceIds.getImageIds()[holder.getAdapterPosition()],
                         adapter.showImages);
             } else {
-                adapter.listener.onImageClick(ResourceIds.getPlaceholderIds()[holder.e()],
+                adapter.listener.onImageClick(ResourceIds.getPlaceholderIds()[holder.getAdapterPosition()],
                         adapter.showImages);
             }
         }

@@ -86,6 +86,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     final  OnBitmapLoadedListener listener;
+    // Picasso holds a Target weakly: the last tapped sticker's load is kept here until it arrives.
+    StickerLoadCallback pendingLoad;
 
     public interface  OnBitmapLoadedListener{
       void onBitmapLoaded(Bitmap bitmap);
@@ -97,7 +99,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_rv_stickers_sub_categories, parent, false);
         return new StickerViewHolder(view);
     }
@@ -105,7 +107,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Picasso.get()
-                .load(model.imageUrl + model.categories.get(position).path)
+                .load(model.imageUrl + model.categories.get(position).image)
                 .into(((StickerViewHolder) viewHolder).imageView);
         ((StickerViewHolder) viewHolder)
                 .imageView.setOnClickListener(new StickerClickListener(this, (StickerViewHolder) viewHolder));

@@ -106,14 +106,14 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(new ImageView(context));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Picasso.get()
-                .load(stickersModel.imageUrl + stickersModel.categories.get(position).path)
+                .load(stickersModel.imageUrl + stickersModel.categories.get(position).image)
                 .into(((CategoryViewHolder) viewHolder).imageView);
         ((CategoryViewHolder) viewHolder)
                 .imageView.setOnClickListener(new CategoryClickListener(this, (CategoryViewHolder) viewHolder));

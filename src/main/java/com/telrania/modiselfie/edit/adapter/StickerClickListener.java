@@ -35,10 +35,10 @@ final class StickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (holder.e() >= 0) {
+        if (holder.getAdapterPosition() >= 0) {
             Picasso.get()
-                    .load(adapter.model.imageUrl + adapter.model.categories.get(holder.e()).path)
-                    .into(new StickerLoadCallback(this));
+                    .load(adapter.model.imageUrl + adapter.model.categories.get(holder.getAdapterPosition()).image)
+                    .into(adapter.pendingLoad = new StickerLoadCallback(this));
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.telrania.modiselfie.edit.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
@@ -26,11 +28,19 @@ public final class StickerLoadCallback implements Target {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (bitmap != null) {
             if (clickListener.adapter.listener != null) {
                 clickListener.adapter.listener.onBitmapLoaded(bitmap);
             }
         }
+    }
+
+    @Override
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

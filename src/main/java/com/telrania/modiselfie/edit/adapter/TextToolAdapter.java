@@ -60,8 +60,8 @@ public final class TextToolAdapter extends RecyclerView.Adapter {
      * @param view - view
      */
     private void handleClick(TextToolViewHolder holder, View view) {
-        if (holder.e() >= 0) {
-            listener.onToolClick(holder.e());
+        if (holder.getAdapterPosition() >= 0) {
+            listener.onToolClick(holder.getAdapterPosition());
         }
     }
 
@@ -72,7 +72,7 @@ public final class TextToolAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TextToolViewHolder(
                 inflater.inflate(R.layout.item_rv_text, viewGroup, false));
     }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.modiselfie.R;
 
-public final class EffectsAdapter extends RecyclerView.a_2 {
+public final class EffectsAdapter extends RecyclerView.Adapter {
 
   public interface EffectSelectListener {
     void onEffectSelected(int option);
   }
 
-  final class EffectViewHolder extends RecyclerView.w {
+  final class EffectViewHolder extends RecyclerView.ViewHolder {
 
      private final ImageView iconView;
      private final TextView nameView;
@@ -31,12 +31,12 @@ public final class EffectsAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return effectIcons.length;
   }
 
   @Override
-  public final RecyclerView.w a(ViewGroup viewGroup) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     final EffectViewHolder viewHolder =new EffectViewHolder (
             this.inflater.inflate(R.layout.item_effects, viewGroup, false)
     );
@@ -45,7 +45,7 @@ public final class EffectsAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public final void a(RecyclerView.w holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     EffectViewHolder effectViewHolder = (EffectViewHolder) holder;
     effectViewHolder.iconView.setImageResource(EffectsAdapter.effectIcons[position]);
     effectViewHolder.nameView.setText(this.effectNames[position]);
@@ -56,10 +56,10 @@ public final class EffectsAdapter extends RecyclerView.a_2 {
   }
 
   private final void onItemClicked(EffectViewHolder effectViewHolder, View view) {
-    this.listener.onEffectSelected(effectViewHolder.e());
-    this.selectedPosition = effectViewHolder.e();
+    this.listener.onEffectSelected(effectViewHolder.getAdapterPosition());
+    this.selectedPosition = effectViewHolder.getAdapterPosition();
     // notify observers that the data set changed
-    a.a();
+    notifyDataSetChanged();
   }
 
   private static final int[] effectIcons =new int[] {

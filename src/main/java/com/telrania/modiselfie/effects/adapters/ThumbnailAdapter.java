@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.modiselfie.network.DisplayUtils;
 import com.telrania.modiselfie.networking.model.BordersModel;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public final class ThumbnailAdapter extends RecyclerView.a_2 {
+public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
   public interface ThumbnailSelectListener {
     void onBitmapSelected(Bitmap bitmap);
   }
 
-  public final class ThumbnailViewHolder extends RecyclerView.w {
+  public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     final ImageView imageView;
 
     public ThumbnailViewHolder(View view) {
@@ -37,24 +37,24 @@ public final class ThumbnailAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     List<BordersModel.BordersArray> borders = this.bordersModel.borders;
     return (borders != null)? borders.size() : 0;
   }
 
   @Override
-  public final RecyclerView.w a(ViewGroup viewGroup) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     return new ThumbnailViewHolder((View)new ImageView(this.context));
   }
 
   @Override
-  public final void a(RecyclerView.w holder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
-    if (this.a() > 0 && this.bordersModel.borders != null) {
-      t picasso = t.a();
+    if (this.getItemCount() > 0 && this.bordersModel.borders != null) {
+      Picasso picasso = Picasso.get();
       String imageUrl = this.bordersModel.imageUrl;
       BordersModel.BordersArray border = this.bordersModel.borders.get(i);
-      picasso.a(imageUrl + border.image).a(thumbnailViewHolder.imageView);
+      picasso.load(imageUrl + border.image).into(thumbnailViewHolder.imageView);
       thumbnailViewHolder.imageView.setOnClickListener(new ThumbnailClickListener(this, thumbnailViewHolder));
     }
   }
