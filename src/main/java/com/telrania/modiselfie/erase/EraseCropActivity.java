@@ -202,7 +202,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             // has already cleared.
             if (isSimilarColor(bitmap.getPixel(point2.x, point2.y), targetColor)) {
                 Point point3 = new Point(point2.x + 1, point2.y);
-                while (point2.x > 0 && isSimilarColor(bitmap.getPixel(point2.x, point2.y), targetColor)) {
+                while (point2.x >= 0 && isSimilarColor(bitmap.getPixel(point2.x, point2.y), targetColor)) {
                     bitmap.setPixel(point2.x, point2.y, 0);
                     pathPixels.add(new Point(point2.x, point2.y));
                     if (point2.y > 0 && isSimilarColor(bitmap.getPixel(point2.x, point2.y - 1), targetColor)) {
@@ -213,7 +213,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     }
                     point2.x--;
                 }
-                while (point3.x < bitmap.getWidth() - 1 && isSimilarColor(bitmap.getPixel(point3.x, point3.y), targetColor)) {
+                while (point3.x < bitmap.getWidth() && isSimilarColor(bitmap.getPixel(point3.x, point3.y), targetColor)) {
                     bitmap.setPixel(point3.x, point3.y, 0);
                     pathPixels.add(new Point(point3.x, point3.y));
                     if (point3.y > 0 && isSimilarColor(bitmap.getPixel(point3.x, point3.y - 1), targetColor)) {
@@ -537,6 +537,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                 } else if (editMode == 7) {
                     brushView.path.reset();
                     brushView.invalidate();
+                    eraseContour.reset();
                 }
                 nPoints = 0;
             }

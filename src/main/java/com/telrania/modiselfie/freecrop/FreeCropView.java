@@ -91,7 +91,7 @@ public final class FreeCropView extends View {
         paint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         canvas.drawPath(this.path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(this.displayBitmap, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(this.baseBitmap, 0.0f, 0.0f, paint);
         return createBitmap;
     }
 

@@ -168,7 +168,7 @@ public final class KtStickerPaintView extends View {
                 }
 
                 int color;
-                if (!this.multiColorMode && !details.multiColorMode) {
+                if (!this.multiColorMode) {
                     color = this.brushColor;
                 } else {
                     color = this.prevColor;
@@ -332,7 +332,7 @@ public final class KtStickerPaintView extends View {
                             details = new DrawingDetails(path, paint.getColor(), this.multiColorMode);
                             this.strokes.add(details);
                             // A new stroke ends what could be redone.
-                            
+                            this.redoStrokes.clear();
                             // A fresh path is needed because the stored details keep a reference
                             // to the old one. Reusing it would change the saved stroke.
                             this.hairPath = new Path();

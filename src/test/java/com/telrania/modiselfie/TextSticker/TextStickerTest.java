@@ -248,6 +248,9 @@ public class TextStickerTest {
     public void sizeShadowAndOpacityBarsAndTheirOkButtons() throws Exception {
         EditActivity activity = start();
         addText(activity);
+        for (int i = 0; i < 5; i++) {
+            idle(); // the snackbar over the bars goes
+        }
         View view = activity.getStickerView();
         IntPredicate shade = c -> Color.alpha(c) > 0 && Color.alpha(c) < 150;
         int[] tools = {7, 6, 8};
@@ -262,7 +265,7 @@ public class TextStickerTest {
             dragBar(activity, bars[i], i == 2 ? 0.9f : 0.1f, i == 2 ? 0.1f : 0.9f);
             Bitmap after = shot(view);
             if (i == 0) {
-                assertTrue(count(after, shade) + " " + count(before, shade) + " " + count(after, DARK) + " " + count(before, DARK), count(after, shade) > 2 * count(before, shade) + 100);
+                assertTrue(count(after, shade) > 2 * count(before, shade) + 100);
             } else if (i == 1) {
                 assertTrue(count(after, DARK) > 2 * count(before, DARK));
             } else {

@@ -191,12 +191,6 @@ public class EditActivityTest {
         return false;
     }
 
-    static String dump(View v) {
-        String s = v.getClass().getSimpleName() + ":" + v.getVisibility() + (v instanceof TextView ? "'" + ((TextView) v).getText() + "'" : "") + " ";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += "[" + dump(((ViewGroup) v).getChildAt(i)) + "]";
-        return s;
-    }
-
     /** Clicks what the user taps in row `position` of a list (once the list is laid out). */
     public static void clickItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -350,6 +344,7 @@ public class EditActivityTest {
         clickItem(items, 0);
         FrameLayout stickers = activity.findViewById(R.id.fl_stickers);
         idleUntil(() -> stickers.getChildCount() == 1);
+        idle();
         assertTrue(panel.getTranslationY() > 0f);
 
         activity.findViewById(R.id.ll_overlays).performClick();
@@ -487,12 +482,14 @@ public class EditActivityTest {
 
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dump(dialog.getWindow().getDecorView()), shows(dialog.getWindow().getDecorView(), "Are you sure want to exit?"));
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Are you sure want to exit?"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 

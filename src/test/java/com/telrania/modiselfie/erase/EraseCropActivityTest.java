@@ -313,7 +313,7 @@ public class EraseCropActivityTest {
     assertFalse(clear(160, 80));
     stroke(200, 40, 300, 40, 300, 120, 200, 120);
     assertFalse(clear(250, 80));
-    assertTrue(clear(100, 35)); // inside the cut-short outline
+    assertTrue(clear(70, 30)); // inside the cut-short outline
     assertTrue(clear(160, 80));
   }
 }

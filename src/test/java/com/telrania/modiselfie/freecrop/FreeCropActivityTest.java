@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -121,7 +120,7 @@ public class FreeCropActivityTest {
     FreeCropActivity a = photo(200, 100);
     FreeCropView v = cropView(a);
     a.findViewById(R.id.ll_rotate).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    idle();
     assertTrue(v.getLayoutParams().height > v.getLayoutParams().width);
     Bitmap turned = v.baseBitmap;
     // +90 from the original: its left (red) half is on top

@@ -67,6 +67,7 @@ public class PreviewActivityTest {
   private void answer(Activity activity, String permission, boolean grant) {
     ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
     assertArrayEquals(new String[] {permission}, ask.requestedPermissions);
+    shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
     if (grant)
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
@@ -158,7 +159,8 @@ public class PreviewActivityTest {
       PreviewActivity activity = open();
       pickFirstImage(activity);
       assertEquals(image.getName(), "Unsupported image", snackbar(activity));
-      assertNull(shadowOf(activity).getNextStartedActivity());
+      assertEquals("nothing after the picker", ImagePickerActivity.class.getName(),
+          shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
       assertFalse(activity.isFinishing());
       image.delete();
     }

@@ -253,6 +253,7 @@ public class ShareActivityTest {
     assertFalse(activity.isFinishing());
     activity.onBackPressed();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.isFinishing());
   }
 }

@@ -17,7 +17,8 @@ class JsonFileLoader {
             query!!.whereEqualTo("refCode", refCode)
             // Only the first matching row is delivered; the result arrives on the callback, not on
             // return.
-            query!!.getFirstInBackground(JsonFileCallback(listener, refCode))
+            // A lookup that answered before cancel() still calls back; its answer is dropped.
+            query!!.getFirstInBackground { obj, e -> if (query != null) JsonFileCallback(listener, refCode).done(obj, e) }
         } catch (e: Exception) {
             e.printStackTrace()
             // Synchronous failures are reported through the same listener as server errors.
@@ -27,6 +28,7 @@ class JsonFileLoader {
 
     fun cancel() {
         query?.cancel()
+        query = null
     }
 
     interface JsonResponseListener {
