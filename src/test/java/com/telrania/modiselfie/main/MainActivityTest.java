@@ -227,8 +227,10 @@ public class MainActivityTest {
 
   @Test
   public void leavingTheScreenCancelsTheLoadsAndStopsTheSlideshow() throws Exception {
-    ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-    left.pause().stop().destroy();
+    // Left while the lookups' answers wait for the main thread: no list may load after that.
+    ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create();
+    Thread.sleep(1000);
+    left.destroy();
     ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
     ImageView banner = shown.get().findViewById(R.id.iv_ad);
     RecyclerView grid = shown.get().findViewById(R.id.rv_more_apps);
