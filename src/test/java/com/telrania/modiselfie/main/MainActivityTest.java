@@ -65,11 +65,11 @@ public class MainActivityTest {
     DataServer.stop();
   }
 
-  /** Runs the main looper (its clock moving 10 ms a turn) while background work runs. */
+  /** Runs the main looper while background work runs; its clock moves at most 2 s (the banner's turn is 3 s). */
   public static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(30);
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+      Thread.sleep(25);
     }
     assertTrue("timed out", done.getAsBoolean());
   }

@@ -69,7 +69,7 @@ public class LoadersTest {
     if (withBanner)
       new AdRequest(model -> heard.add("ads " + model));
     MainActivityTest.waitFor(() -> heard.size() >= 2);
-    // The loaders that report no errors get as long again to say anything.
+    // The two that report no errors, asked at the same time, get 0.6 s more to say anything.
     for (int i = 0; i < 20; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       Thread.sleep(30);
