@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class EffectsActivityTest {
   private static final int RED = Color.rgb(220, 30, 30), BLUE = Color.rgb(30, 30, 220);
   private final Context context = RuntimeEnvironment.getApplication();
   private EffectsActivity activity;
+
+  @AfterClass
+  public static void stopServer() {
+    DataServer.stop();
+  }
 
   /** A 1600 x 800 JPEG, left half red, right half blue, whose EXIF asks for a 90 degree turn. */
   @Before

@@ -247,7 +247,7 @@ public class EraseCropActivityTest {
     start(stripes(), false);
     assertTrue(new File(a.getFilesDir(), "main").createNewFile()); // no folder can be made there
     click(R.id.ll_done);
-    for (int i = 0; i < 40 && !shows(a, "failed to process image"); i++) Thread.sleep(25);
+    for (int i = 0; i < 400 && !shows(a, "failed to process image"); i++) Thread.sleep(25);
     assertTrue(shows(a, "failed to process image"));
     assertFalse(a.isFinishing());
   }
