@@ -10,10 +10,6 @@ public final class PointVector extends PointF {
     public PointVector() {
     }
 
-    public PointVector(float x, float y) {
-        super(x, y);
-    }
-
     /**
      * The signed angle in degrees that turns from to onto to, within -180 to 180; positive is
      * clockwise on screen (y grows downwards).
