@@ -90,6 +90,7 @@ public final class FreeCropView extends View {
         Paint paint = new Paint(1);
         paint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         canvas.drawPath(this.path, paint);
+        paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(this.baseBitmap, 0.0f, 0.0f, paint);
         return createBitmap;

@@ -169,7 +169,9 @@ public class FreeCropActivityTest {
     assertTrue(shows(a, "Please Crop the Image..."));
     assertNull(shadowOf(a).getNextStartedActivity());
     FreeCropView v = cropView(a);
-    traceBox(v);
+    // from a quarter in on three sides down along the photo's bottom edge
+    float l = v.getWidth() / 4f, t = v.getHeight() / 4f, r = l * 3, b = v.getHeight();
+    drag(v, l, t, r, t, r, b, l, b);
     a.findViewById(R.id.ll_blur).performClick();
     ((SeekBar) a.findViewById(R.id.sb_blur)).setProgress(5);
     int edge = v.getWidth() / 4 + 2;
@@ -183,6 +185,9 @@ public class FreeCropActivityTest {
     assertEquals(previewed, Color.alpha(saved.getPixel(edge, saved.getHeight() / 2)), 3); // feathered once, as shown
     int kept = saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 2 / 5);
     assertTrue(Integer.toHexString(kept), Color.alpha(kept) > 200 && Color.red(kept) > 180 && Color.blue(kept) < 80);
+    // just inside the photo's border the cut keeps the photo's colour, only its alpha feathered
+    int border = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 2);
+    assertTrue(Integer.toHexString(border), Color.alpha(border) > 0 && Math.abs(Color.blue(border) - Color.blue(BLUE)) < 8 && Math.abs(Color.red(border) - Color.red(BLUE)) < 8);
     assertTrue(a.isFinishing());
   }
 
