@@ -270,8 +270,7 @@ public final class FreeCropActivity extends AppCompatActivity implements FreeCro
                 freeCropView.drawingEnabled = true;
                 freeCropView.path.reset();
                 matrix = new Matrix();
-                // A sideways-rotated image is mirrored along the other axis
-                matrix.postScale(freeCropView.rotation == 90 || freeCropView.rotation == 270 ? 1.0f : -1.0f, freeCropView.rotation == 90 || freeCropView.rotation == 270 ? -1.0f : 1.0f, (float) (freeCropView.baseBitmap.getWidth() / 2), (float) (freeCropView.baseBitmap.getHeight() / 2));
+                matrix.postScale(-1.0f, 1.0f, (float) (freeCropView.baseBitmap.getWidth() / 2), (float) (freeCropView.baseBitmap.getHeight() / 2));
                 // Flipping replaces baseBitmap, so a later reset keeps the flip.
                 freeCropView.baseBitmap = Bitmap.createBitmap(freeCropView.baseBitmap, 0, 0, freeCropView.baseBitmap.getWidth(), freeCropView.baseBitmap.getHeight(), matrix, true);
                 freeCropView.displayBitmap = freeCropView.baseBitmap;

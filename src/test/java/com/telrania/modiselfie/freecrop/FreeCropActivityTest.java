@@ -117,27 +117,36 @@ public class FreeCropActivityTest {
 
   @Test
   public void rotateFlipAndResetTheImage() throws Exception {
-    FreeCropActivity a = photo(200, 100);
+    Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(BLUE);
+    Canvas c = new Canvas(photo);
+    c.clipRect(0, 0, 100, 50);
+    c.drawColor(RED);
+    FreeCropActivity a = open(FreeCropActivity.class, picture(photo), false);
     FreeCropView v = cropView(a);
     a.findViewById(R.id.ll_rotate).performClick();
     idle();
     assertTrue(v.getLayoutParams().height > v.getLayoutParams().width);
     Bitmap turned = v.baseBitmap;
-    // +90 from the original: its left (red) half is on top
-    assertEquals(RED, turned.getPixel(turned.getWidth() / 2, 5));
+    int right = turned.getWidth() - 5;
+    // +90 from the original: its top-left red quarter is at the top right
+    assertEquals(BLUE, turned.getPixel(5, 5));
+    assertEquals(RED, turned.getPixel(right, 5));
+    // Flip mirrors the shown picture left to right
     a.findViewById(R.id.ll_flip).performClick();
-    assertEquals(BLUE, v.baseBitmap.getPixel(turned.getWidth() / 2, 5));
+    assertEquals(RED, v.baseBitmap.getPixel(5, 5));
+    assertEquals(BLUE, v.baseBitmap.getPixel(right, 5));
     traceBox(v);
     a.findViewById(R.id.ll_blur).performClick();
     a.findViewById(R.id.ll_reset).performClick();
     assertFalse(v.hasSelection());
     Bitmap reset = render(v);
     // no outline, no feather: the whole flipped picture again
-    assertEquals(BLUE, reset.getPixel(reset.getWidth() / 2, 3));
-    assertEquals(RED, reset.getPixel(reset.getWidth() / 2, reset.getHeight() - 3));
-    // the next turn is 180 from the original, earlier flips dropped: red on the right
+    assertEquals(RED, reset.getPixel(3, 3));
+    assertEquals(BLUE, reset.getPixel(reset.getWidth() - 3, 3));
+    // the next turn is 180 from the original, earlier flips dropped: red at the bottom right
     a.findViewById(R.id.ll_rotate).performClick();
-    assertEquals(RED, v.baseBitmap.getPixel(v.baseBitmap.getWidth() - 5, v.baseBitmap.getHeight() / 2));
+    assertEquals(RED, v.baseBitmap.getPixel(v.baseBitmap.getWidth() - 5, v.baseBitmap.getHeight() - 5));
   }
 
   @Test
