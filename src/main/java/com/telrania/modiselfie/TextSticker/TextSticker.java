@@ -71,10 +71,11 @@ public final class TextSticker extends Sticker {
     }
 
     /**
-     * Sets only the paint. fitTextToBounds starts from the textSize field and overwrites the paint
-     * size.
+     * Sets the paint and the textSize field, so a later fitTextToBounds starts from this size and
+     * still shrinks it to fit the text area.
      */
     public final TextSticker setTextSize(float textSize) {
+        this.textSize = textSize;
         textPaint.setTextSize(textSize);
         return this;
     }

@@ -259,6 +259,13 @@ public class TextStickerTest {
       click(activity, oks[i]);
       assertEquals(GONE, shown(activity, panels[i]));
       assertEquals(VISIBLE, shown(activity, R.id.rv_text));
+      if (i == 1) { // a font pick keeps the chosen size
+        tool(activity, 4);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        idle();
+        assertTrue(count(shot(view), DARK) > 2 * count(before, DARK));
+      }
     }
   }
 
