@@ -41,10 +41,15 @@ public class FreeCropActivityTest {
 
   /** A photo with its first half (top, or left when wide) red and its second half blue. */
   private static FreeCropActivity photo(int w, int h) throws Exception {
+    return photo(w, h, w > h ? w / 2 : w, w > h ? h : h / 2);
+  }
+
+  /** A blue photo with its top-left redW by redH corner red. */
+  private static FreeCropActivity photo(int w, int h, int redW, int redH) throws Exception {
     Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     photo.eraseColor(BLUE);
     Canvas c = new Canvas(photo);
-    c.clipRect(0, 0, w > h ? w / 2 : w, w > h ? h : h / 2);
+    c.clipRect(0, 0, redW, redH);
     c.drawColor(RED);
     return open(FreeCropActivity.class, picture(photo), false);
   }
@@ -117,12 +122,7 @@ public class FreeCropActivityTest {
 
   @Test
   public void rotateFlipAndResetTheImage() throws Exception {
-    Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-    photo.eraseColor(BLUE);
-    Canvas c = new Canvas(photo);
-    c.clipRect(0, 0, 100, 50);
-    c.drawColor(RED);
-    FreeCropActivity a = open(FreeCropActivity.class, picture(photo), false);
+    FreeCropActivity a = photo(200, 100, 100, 50);
     FreeCropView v = cropView(a);
     a.findViewById(R.id.ll_rotate).performClick();
     idle();
