@@ -71,8 +71,8 @@ public final class TextSticker extends Sticker {
     }
 
     /**
-     * Sets the paint and the textSize field, so a later fitTextToBounds starts from this size and
-     * still shrinks it to fit the text area.
+     * Sets the paint and the textSize field. Call fitTextToBounds afterwards: it starts from this
+     * size, still shrinks it to fit the text area, and rebuilds the layout's line breaks for it.
      */
     public final TextSticker setTextSize(float textSize) {
         this.textSize = textSize;

@@ -26,7 +26,7 @@ public class BrushView extends AppCompatImageView {
     private int mode = modeCircle;
     int alpha=200;
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    int density = (int) displayMetrics.density;
+    float density = displayMetrics.density;
 
 
     public  BrushView (Context context, AttributeSet attributeSet){

@@ -1110,6 +1110,11 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
         returnResult = getIntent().getBooleanExtra("android.intent.extra.REQUEST_MODE", false);
 
         this.loadedBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
+        // A missing or undecodable image leaves nothing to edit: the screen closes at once.
+        if (this.loadedBitmap == null) {
+            finish();
+            return;
+        }
 
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
         this.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), Mode.MULTIPLY);

@@ -320,7 +320,8 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     this.exitDialog = new Dialog(context);
     final MainPresenter mainPresenter = this.presenter;
     // Three separate requests are made. Each result is passed on only if the model and its
-    // promoAds are non-null, so an empty or failed response leaves the screen unchanged.
+    // promoAds are non-null (the banner's list also non-empty), so an empty or failed response
+    // leaves the screen unchanged.
     mainPresenter.moreAppsRequest = new MoreAppsLoader(1473, new MoreAppsLoader.Listener() {
             @Override
             public final void onResult(MoreAppsModel model) {
@@ -338,7 +339,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     mainPresenter.adRequest = new AdRequest(new AdRequest.Listener() {
             @Override
             public final void onResult(AdAppsModel model) {
-              if ((model != null ? model.promoAds : null) != null)
+              if ((model != null ? model.promoAds : null) != null && !model.promoAds.isEmpty())
                 MainPresenter.getView(mainPresenter).showAdApps(model); 
             }
           });

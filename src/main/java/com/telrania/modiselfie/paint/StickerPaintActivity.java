@@ -164,9 +164,12 @@ public class StickerPaintActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String imagePath = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
         if (imagePath != null) {
-            // decodeFile returns null for an unreadable file. setBitmap rejects null through its
-            // parameter check.
-            stickerView.setBitmap(BitmapFactory.decodeFile(imagePath));
+            // decodeFile returns null for an unreadable file. The view then gets no bitmap, as
+            // with no path.
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            if (bitmap != null) {
+                stickerView.setBitmap(bitmap);
+            }
         }
     }
 
@@ -255,6 +258,11 @@ public class StickerPaintActivity extends AppCompatActivity {
         private void onHairColorClick(final HairColorViewHolder holder, View view) {
             // The adapter position is read at click time, because the position bound earlier can
             // be out of date after notifyDataSetChanged.
+            // Right after a full refresh, until the next layout pass, the position reads as
+            // NO_POSITION and the tap is dropped.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             stickerView.setBrushColor(ContextCompat.getColor(StickerPaintActivity.this, hairColors[holder.getAdapterPosition()]));
             selectedIndex = holder.getAdapterPosition();
             // A full refresh is needed because both the old and the new selected rows must change

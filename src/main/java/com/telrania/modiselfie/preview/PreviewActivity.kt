@@ -36,6 +36,8 @@ class PreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview)
+        // A camera photo's path outlives a recreation of this screen while the camera app is up.
+        currentPhotoPath = savedInstanceState?.getString(PHOTO_PATH)
 
         (getCachedView(ViewIds.DialogIds.fab_camera) as FloatingActionButton).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -84,6 +86,7 @@ class PreviewActivity : AppCompatActivity() {
         private const val REQUEST_GALLERY = 3
         private const val REQUEST_CROP_FAILED_PHOTO = 4
         private const val REQUEST_IMAGE_PICKER = 553
+        private const val PHOTO_PATH = "currentPhotoPath"
 
         fun openCamera(activity: PreviewActivity) {
             activity.startCameraCapture()
@@ -242,6 +245,11 @@ class PreviewActivity : AppCompatActivity() {
         if (i2==0){
             showSnackbar("Failed to detect face, Please select other image")
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onDestroy() {

@@ -67,9 +67,9 @@ public final class SaveImageTask extends AsyncTask {
                 if (file3.createNewFile()) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) byteArrayOutputStream);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    }
                     String absolutePath2 = file3.getAbsolutePath();
                     Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath2, "file.absolutePath");
                     ContentValues contentValues = new ContentValues();

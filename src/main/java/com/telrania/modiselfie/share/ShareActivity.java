@@ -335,6 +335,10 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
         if (moreAppsLoader != null) {
             moreAppsLoader.cancel();
         }
+        // A rating dialog still showing goes with the screen, so its window does not leak.
+        if (ratingDialog != null && ratingDialog.isShowing()) {
+            ratingDialog.dismiss();
+        }
     }
 
     @Override

@@ -83,6 +83,21 @@ public class TextStickerTest {
     return found;
   }
 
+  /** Dark pixels level with the middle of the sticker's box, left or right of it. */
+  private static int besideTheBox(Bitmap bitmap, Sticker sticker) {
+    float[] corners = new float[8];
+    float[] box = new float[8];
+    sticker.fillCorners(corners);
+    sticker.mapPoints(box, corners);
+    int found = 0;
+    for (int y = (int) (box[1] + box[5]) / 2 - 20; y < (box[1] + box[5]) / 2 + 20; y++) {
+      for (int x = 0; x < bitmap.getWidth(); x++) {
+        found += (x < box[0] - 2 || x > box[2] + 2) && DARK.test(bitmap.getPixel(x, y)) ? 1 : 0;
+      }
+    }
+    return found;
+  }
+
   private static void dragBar(EditActivity activity, int id, float from, float to) {
     View bar = activity.findViewById(id);
     drag(activity, at(bar, bar.getWidth() * from, bar.getHeight() / 2f), bar.getWidth() * (to - from), 0);
@@ -252,6 +267,7 @@ public class TextStickerTest {
         assertTrue(count(after, shade) > 2 * count(before, shade) + 100);
       } else if (i == 1) {
         assertTrue(count(after, DARK) > 2 * count(before, DARK));
+        assertEquals("text past the box's sides", 0, besideTheBox(after, activity.getStickerView().getCurrentSticker()));
       } else {
         assertEquals(0, count(after, DARK));
         assertTrue(count(after, shade) > 100);

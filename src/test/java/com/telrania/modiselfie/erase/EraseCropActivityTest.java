@@ -29,6 +29,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -250,6 +251,32 @@ public class EraseCropActivityTest {
     for (int i = 0; i < 400 && !shows(a, "failed to process image"); i++) Thread.sleep(25);
     assertTrue(shows(a, "failed to process image"));
     assertFalse(a.isFinishing());
+  }
+
+  @Test
+  public void aMissingPhotoClosesTheScreen() throws Exception {
+    a = open(EraseCropActivity.class, missingPicture(), false);
+    assertTrue(a.isFinishing());
+  }
+
+  /** At 1.5 dots a dp the crop tool's ring is 33 dp wide each way: 49.5 px, not 33. */
+  @Test
+  @Config(qualifiers = "hdpi")
+  public void theCropRingFollowsAFractionalDensity() throws Exception {
+    start(stripes(), false);
+    click(R.id.ll_crop);
+    BrushView brush = a.findViewById(R.id.brush_view);
+    Bitmap drawn = render(brush);
+    int y = (int) (brush.centerY - brush.offsetY), left = drawn.getWidth(), right = 0;
+    for (int x = 0; x < drawn.getWidth(); x++) {
+      for (int dy = -3; dy <= 3; dy++) {
+        if (Color.alpha(drawn.getPixel(x, y + dy)) > 0) {
+          left = Math.min(left, x);
+          right = Math.max(right, x);
+        }
+      }
+    }
+    assertTrue(left + " to " + right, right - left >= 99);
   }
 
   @Test

@@ -35,6 +35,13 @@ public final class UserActions {
     return file.getAbsolutePath();
   }
 
+  /** The path of a file that is not there, as a deleted picture leaves it. */
+  public static String missingPicture() throws Exception {
+    File file = File.createTempFile("missing", ".png");
+    file.delete();
+    return file.getAbsolutePath();
+  }
+
   public static <T extends Activity> T open(Class<T> screen, String path, boolean requestMode) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(IMAGE_PATH, path);
     if (requestMode) {

@@ -31,6 +31,8 @@ import com.telrania.modiselfie.preview.PreviewActivity;
 
 import dataserver.DataServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +168,34 @@ public class MainActivityTest {
     banner.performClick();
     assertEquals("No Internet connection", snackbar(activity));
     assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  /** A banner list that comes back empty leaves the banner as it is. */
+  @Test
+  public void anEmptyBannerListShowsNoBanner() throws Exception {
+    File data = Files.createTempDirectory("data").toFile();
+    new File(data, "files").mkdir();
+    Files.writeString(new File(data, "index.properties").toPath(), "1475=ads.json");
+    Files.writeString(new File(data, "files/ads.json").toPath(), "{\"iconUrl\":\"x\",\"promoAds\":[]}");
+    DataServer.stop();
+    System.setProperty("dataserver.data", data.getPath());
+    DataServer.start();
+    try {
+      MainActivity activity = open();
+      Object loader = ReflectionHelpers.getField(activity, "presenter");
+      retrofit2.Call<?>[] call = new retrofit2.Call<?>[1];
+      waitFor(() -> (call[0] = ReflectionHelpers.getField(ReflectionHelpers.getField(loader, "adRequest"), "request")) != null
+          && call[0].isExecuted());
+      for (int i = 0; i < 40; i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(25);
+      }
+      assertNull(((ImageView) activity.findViewById(R.id.iv_ad)).getDrawable());
+    } finally {
+      DataServer.stop();
+      System.clearProperty("dataserver.data");
+      DataServer.start();
+    }
   }
 
   @Test

@@ -84,6 +84,12 @@ public class StickerPaintActivityTest {
   }
 
   @Test
+  public void aMissingStickerFileOpensTheScreenEmpty() throws Exception {
+    a = open(StickerPaintActivity.class, missingPicture(), false);
+    assertFalse(a.isFinishing());
+  }
+
+  @Test
   public void theHairStripSetsTheBrushAndMarksTheName() throws Exception {
     start(200, 200);
     RecyclerView strip = a.findViewById(R.id.rv_hair_colors);

@@ -115,7 +115,8 @@ public class PreviewActivityTest {
   @Test
   public void cameraAsksThenShootsIntoANewPicturesFileThatGoesToCrop() {
     installCamera();
-    PreviewActivity activity = open();
+    ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+    PreviewActivity activity = controller.get();
     activity.findViewById(R.id.fab_camera).performClick();
     answer(activity, Manifest.permission.CAMERA, true);
     ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -124,6 +125,7 @@ public class PreviewActivityTest {
     assertEquals(context.getPackageName() + ".provider", output.getAuthority());
     File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
     assertTrue(photo.getName(), photo.exists() && photo.getName().matches("IMG_\\d{8}_\\d{6}_.*\\.jpg"));
+    activity = controller.recreate().get(); // the screen is made anew while the camera app is up
     shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
     assertCrops(activity, photo.getAbsolutePath());
   }

@@ -28,10 +28,11 @@ public final class BordersLoader {
 
     public BordersLoader(int refCode,  final Listener callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = callback;
         this.client = new JsonFileLoader();
 
-        // The lookup starts before the callback field is assigned below. A listener fired
-        // synchronously from fetchJsonFile would see a null callback.
+        // The callback is assigned first, so a listener fired synchronously from fetchJsonFile
+        // finds it.
         client.fetchJsonFile(refCode, new JsonFileLoader.JsonResponseListener() {
             @Override
             public void onSuccess(String url) {
@@ -50,9 +51,6 @@ public final class BordersLoader {
                 BordersLoader.this.callback.onError(message);
             }
         });
-        // Assigned last, after the fetch has started, so it relies on the lookup answering
-        // asynchronously.
-        this.callback = callback;
     }
 
 }

@@ -22,7 +22,7 @@ public final class StickersLoader {
     }
 
     /**
-     * The listener is assigned before the fetch, unlike in BordersLoader.
+     * The listener is assigned before the fetch, as in BordersLoader.
      */
     public StickersLoader(int refCode, final Listener listener) {
         this.listener = listener;
