@@ -74,4 +74,39 @@ public abstract class u implements com.facebook.ads.a_2 {
         return this.a.a("call_to_action");
     }
 
+    public static final class LoadListener implements com.facebook.ads.internal.w.g {
+
+        final u ad;
+        final w listener;
+
+        public LoadListener(u ad, w listener) {
+            this.ad = ad;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void a() {
+            this.listener.c();
+        }
+
+        @Override
+        public final void a(com.facebook.ads.internal.r.c_2 error) {
+            this.listener.a(com.facebook.ads.c_2.a(error));
+        }
+
+        @Override
+        public final void b() {
+            this.listener.a(this.ad);
+        }
+
+        @Override
+        public final void c() {
+            this.listener.a();
+        }
+
+        @Override
+        public final void d() {
+            this.listener.b();
+        }
+    }
 }
