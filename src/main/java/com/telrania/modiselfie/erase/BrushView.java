@@ -53,7 +53,7 @@ public class BrushView extends AppCompatImageView {
 
         switch (this.mode) {
             case 0: {
-                canvas.drawColor(0x00000000);
+                canvas.drawColor(Color.TRANSPARENT);
                 return;
             }
         }
@@ -105,8 +105,8 @@ public class BrushView extends AppCompatImageView {
         }
     }
 
-    public void setMode(int n) {
-        this.mode = n;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
 }

@@ -153,16 +153,15 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
      * Tap action for mode 3. It erases every pixel in the bitmap that is similar to the tapped
      * colour, not only connected ones. A step is committed only if some pixels changed.
      */
-    private void selector(float f, float f2) {
+    private void selector(float screenX, float screenY) {
         hasSelection = false;
         float currentZoom = eraseImageView.getCurrentZoom();
-        float touchY = f2 - mY;
+        float touchY = screenY - mY;
         PointF pointF = eraseImageView.getTransForm();
-        double d = f - pointF.x;
-        double d2 = currentZoom;
-        int x = (int) ((float) (d / d2));
-        d = touchY - pointF.y;
-        int y = (int) ((float) (d / d2));
+        double delta = screenX - pointF.x;
+        int x = (int) ((float) (delta / currentZoom));
+        delta = touchY - pointF.y;
+        int y = (int) ((float) (delta / currentZoom));
         if (x >= 0 && x < editBitmap.getWidth() && y >= 0 && y < editBitmap.getHeight()
                 && editBitmap.getPixel(x, y) != 0) {
             targetX = x;
@@ -254,10 +253,10 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
 
     /**
      * Rebuilds editBitmap from resultBitmap by replaying every history step in order. resultBitmap
-     * holds steps that have fallen out of the undo limit. When b is true the restore overlay and
+     * holds steps that have fallen out of the undo limit. When skipOverlay is true the restore overlay and
      * invalidate are skipped.
      */
-    private void redraw(boolean b) {
+    private void redraw(boolean skipOverlay) {
 
         drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
         drawCanvas.drawBitmap(resultBitmap, 0.0f, 0.0f, null);
@@ -271,7 +270,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                 // Type 1 erases: SRC with a transparent colour writes alpha 0 along the stroke.
                 case 1:
 
-                    pathPaint.setColor(0);
+                    pathPaint.setColor(Color.TRANSPARENT);
                     pathPaint.setStyle(Style.STROKE);
                     pathPaint.setAntiAlias(true);
                     pathPaint.setStrokeJoin(Join.ROUND);
@@ -289,15 +288,15 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     pathPaint.setStrokeJoin(Join.ROUND);
                     pathPaint.setStrokeCap(Cap.ROUND);
                     BitmapShader bitmapShader = new BitmapShader(scaledBitmap, TileMode.REPEAT, TileMode.REPEAT);
-                    pathPaint.setColor(-1);
+                    pathPaint.setColor(Color.WHITE);
                     pathPaint.setShader(bitmapShader);
                     break;
                 // Type 6 is a colour-based erase that replays the exact pixel list recorded by
                 // floodFill or eraseColor.
                 case 6:
                     Vector<Point> vector = pixelChanges.get(pathIndex);
-                    for (int i4 = 0; i4 < vector.size(); i4++) {
-                        Point point = vector.get(i4);
+                    for (int i = 0; i < vector.size(); i++) {
+                        Point point = vector.get(i);
                         editBitmap.setPixel(point.x, point.y, 0);
                     }
 
@@ -321,7 +320,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             drawCanvas.drawPath(paths.get(pathIndex), pathPaint);
         }
 
-        if (!b) {
+        if (!skipOverlay) {
             Bitmap copyBitmap;
             // In restore mode, the full image is shown under a translucent green tint with the
             // current edit on top, so erased areas show what restore will bring back.
@@ -341,18 +340,17 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
      * Transparent (0) never matches, so erased pixels are never refilled. Example: with threshold
      * 25, red values of 100 and 124 match, but 100 and 126 do not.
      */
-    private boolean isSimilarColor(int n1, int n2) {
-        if (n1 == 0 || n2 == 0) {
+    private boolean isSimilarColor(int color1, int color2) {
+        if (color1 == 0 || color2 == 0) {
             return false;
         }
-        if (n1 == n2) {
+        if (color1 == color2) {
             return true;
         }
-        int abs = Math.abs(Color.red(n1) - Color.red(n2));
-        int abs2 = Math.abs(Color.green(n1) - Color.green(n2));
-        int abs3 = Math.abs(Color.blue(n1) - Color.blue(n2));
-        int n3 = threshold;
-        if (abs <= n3 && abs2 <= n3 && abs3 <= n3) {
+        int redDiff = Math.abs(Color.red(color1) - Color.red(color2));
+        int greenDiff = Math.abs(Color.green(color1) - Color.green(color2));
+        int blueDiff = Math.abs(Color.blue(color1) - Color.blue(color2));
+        if (redDiff <= threshold && greenDiff <= threshold && blueDiff <= threshold) {
             return true;
         }
         return false;
@@ -368,7 +366,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
         // After maxPoints moves, threadLocked keeps the stroke going even if a second pointer
         // appears, so a long stroke is not dropped by an accidental touch.
         if (!touchLocked && (motionEvent.getPointerCount() == 1 || threadLocked)) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 pathInsideImage = false;
                 eraseImageView.onTouchEvent(motionEvent);
                 touchState = 1;
@@ -387,13 +385,12 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         clearRedoHistory();
                     }
                     PointF transform = eraseImageView.getTransForm();
-                    double d = x - transform.x;
-                    double d2 = currentZoom;
+                    double delta = x - transform.x;
                     // Screen-to-bitmap mapping is (screen - translation) / zoom. Example: x=300,
                     // trans.x=100, zoom=2 gives bitmap x=100.
-                    int imageX = (int) ((float) (d / d2));
-                    d = y - transform.y;
-                    int imageY = (int) ((float) (d / d2));
+                    int imageX = (int) ((float) (delta / currentZoom));
+                    delta = y - transform.y;
+                    int imageY = (int) ((float) (delta / currentZoom));
                     eraseContour.moveTo((float) imageX, (float) imageY);
                     if (editMode == 7) {
                         lastPosX = imageX;
@@ -408,7 +405,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                     brushView.path.moveTo(motionEvent.getX(), motionEvent.getY() - brushView.offsetY);
                 }
                 updateBrush(motionEvent.getX(), motionEvent.getY());
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (touchState == 1) {
                     lastTouchX = motionEvent.getX();
                     lastTouchY = motionEvent.getY();
@@ -428,11 +425,10 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         float currentZoom = eraseImageView.getCurrentZoom();
                         y -= ((float) offsetY);
                         PointF transForm = eraseImageView.getTransForm();
-                        double d = x - transForm.x;
-                        double d2 = currentZoom;
-                        int imageX = (int) ((float) (d / d2));
-                        d = y - transForm.y;
-                        int imageY = (int) ((float) (d / d2));
+                        double delta = x - transForm.x;
+                        int imageX = (int) ((float) (delta / currentZoom));
+                        delta = y - transForm.y;
+                        int imageY = (int) ((float) (delta / currentZoom));
                         // The stroke is only committed on release if at least one move point fell
                         // inside the bitmap. Strokes drawn entirely off the image are dropped.
                         if (!pathInsideImage &&
@@ -462,7 +458,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                                 paint.setStrokeJoin(Paint.Join.ROUND);
                                 paint.setStrokeCap(Paint.Cap.ROUND);
                                 BitmapShader bitmapShader = new BitmapShader(scaledBitmap, TileMode.REPEAT, TileMode.REPEAT);
-                                paint.setColor(-1);
+                                paint.setColor(Color.WHITE);
                                 paint.setShader(bitmapShader);
                             }
                             drawCanvas.drawPath(eraseContour, paint);
@@ -470,7 +466,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         }
                     }
                 }
-            } else if (action == 1 || action == 6) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 if (touchState == 1) {
                     if (editMode == 4) {
                         // Each new tap resets the tolerance to 25, and the seek bar is updated to
@@ -485,15 +481,14 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         // shifted by the brush offset.
                         y -= mY;
                         PointF transForm = eraseImageView.getTransForm();
-                        double d = x - transForm.x;
-                        double d2 = currentZoom;
-                        int n = (int) ((float) (d / d2));
-                        d = y - transForm.y;
-                        int n2 = (int) ((float) (d / d2));
-                        if (n >= 0 && n < editBitmap.getWidth() && n2 >= 0 && n2 < editBitmap.getHeight()) {
+                        double delta = x - transForm.x;
+                        int imageX = (int) ((float) (delta / currentZoom));
+                        delta = y - transForm.y;
+                        int imageY = (int) ((float) (delta / currentZoom));
+                        if (imageX >= 0 && imageX < editBitmap.getWidth() && imageY >= 0 && imageY < editBitmap.getHeight()) {
                             hasSelection = true;
-                            targetX = n;
-                            targetY = n2;
+                            targetX = imageX;
+                            targetY = imageY;
                             // A fresh tap adds a new step rather than replacing the previous
                             // magic-erase step.
                             restorePending = false;
@@ -544,16 +539,16 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             eraseImageView.onTouchEvent(motionEvent);
             touchState = 5;
         }
-        if (action == MotionEvent.ACTION_UP || action == 6) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             touchState = 0;
         }
         return true;
     }
 
-    private void updateBrush(float f2, float f3) {
+    private void updateBrush(float x, float y) {
         brushView.offsetY = offsetY;
-        brushView.centerX = f2;
-        brushView.centerY = f3;
+        brushView.centerX = x;
+        brushView.centerY = y;
         brushView.brushRadius = brushSize / 2.0f;
         brushView.invalidate();
     }
@@ -870,7 +865,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
                         paint.setStrokeJoin(Join.ROUND);
                         paint.setStrokeCap(Cap.ROUND);
                         BitmapShader shader = new BitmapShader(scaledBitmap, TileMode.REPEAT, TileMode.REPEAT);
-                        paint.setColor(-1);
+                        paint.setColor(Color.WHITE);
                         paint.setShader(shader);
                         break;
                     case 6:
@@ -930,28 +925,28 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
      * originalBitmap, so the output keeps full resolution. An unscaled image is copied as is.
      */
     private void prepareProcessBitmap() {
-        Bitmap b;
+        Bitmap mask;
         int x = 0;
         int y = 0;
         if (isScaled) {
             // mask the original image with the erased areas of the scaled edit bitmap
-            b = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
-            Canvas drawingCanvas = new Canvas(b);
-            Paint redPaint = new Paint();
-            redPaint.setColor(Color.argb(255, 255, 255, 255));
+            mask = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+            Canvas drawingCanvas = new Canvas(mask);
+            Paint maskPaint = new Paint();
+            maskPaint.setColor(Color.argb(255, 255, 255, 255));
             Rect originalImageRect = new Rect(x, y, editBitmap.getWidth(), editBitmap.getHeight());
             Rect newImageRect = new Rect(x, y, originalBitmap.getWidth(), originalBitmap.getHeight());
-            drawingCanvas.drawRect(newImageRect, redPaint);
-            redPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
-            drawingCanvas.drawBitmap(editBitmap, originalImageRect, newImageRect, redPaint);
+            drawingCanvas.drawRect(newImageRect, maskPaint);
+            maskPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
+            drawingCanvas.drawBitmap(editBitmap, originalImageRect, newImageRect, maskPaint);
             processBitmap = null;
             processBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
             Canvas tempCanvas = new Canvas(processBitmap);
             tempCanvas.drawBitmap(originalBitmap, 0.0f, 0.0f, null);
 
-            Paint bluePaint = new Paint();
-            bluePaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
-            tempCanvas.drawBitmap(b, 0.0f, 0.0f, bluePaint);
+            Paint cutPaint = new Paint();
+            cutPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
+            tempCanvas.drawBitmap(mask, 0.0f, 0.0f, cutPaint);
             return;
         }
         processBitmap = null;
@@ -1274,8 +1269,8 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                brushSize = (float) (i + 20);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                brushSize = (float) (progress + 20);
                 brushView.brushRadius = brushSize / 2.0f;
                 brushView.invalidate();
             }
@@ -1331,7 +1326,7 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -1361,11 +1356,10 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
         // The history is applied without the overlay before editBitmap is saved to the private
         // file that loadSavedBitmap reads.
         redraw(true);
-        Bitmap bitmap = editBitmap;
         FileOutputStream fosx = null;
         try {
             fosx = this.openFileOutput("BITMAP_EDITED", Context.MODE_PRIVATE);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fosx);
+            editBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosx);
             fosx.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -54,14 +53,14 @@ public final class EraseTask extends AsyncTask {
      * Throws when any argument is null. The context was just stored, so the reference checks below
      * pass. The remembered path is read here on the caller's thread, not in the background.
      */
-    public EraseTask(Context context, String str, OnSaveFinishedListener onSaveFinishedListener) {
+    public EraseTask(Context context, String dir, OnSaveFinishedListener onSaveFinishedListener) {
         this();
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "dir");
+        Intrinsics.checkParameterIsNotNull(dir, "dir");
         Intrinsics.checkParameterIsNotNull(onSaveFinishedListener, "callback");
         contextRef = new WeakReference<>(context);
         callback = onSaveFinishedListener;
-        directory = str;
+        directory = dir;
         WeakReference weakReference = contextRef;
         if (weakReference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWeakReference");
@@ -85,7 +84,7 @@ public final class EraseTask extends AsyncTask {
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "mWeakReference.get()!!.g…xt.MODE_PRIVATE\n        )");
         preferences = sharedPreferences;
         String string;
-        if (Intrinsics.areEqual((Object) str, (Object) "main")) {
+        if (Intrinsics.areEqual(dir, "main")) {
             SharedPreferences sharedPreferences2 = preferences;
             if (sharedPreferences2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mSharedPreferences");
@@ -121,7 +120,7 @@ public final class EraseTask extends AsyncTask {
     }
 
     public interface OnSaveFinishedListener {
-        void onSavingFinished(String str);
+        void onSavingFinished(String path);
     }
 
     /**
@@ -137,8 +136,7 @@ public final class EraseTask extends AsyncTask {
         }
         Intrinsics.checkExpressionValueIsNotNull(obj, "mWeakReference.get()!!");
         File filesDir = ((Context) obj).getFilesDir();
-        String str = directory;
-        File file = new File(filesDir, str);
+        File file = new File(filesDir, directory);
         try {
             // If the folder neither exists nor can be created, the method falls through to null.
             if (file.exists() || file.mkdirs()) {
@@ -167,7 +165,7 @@ public final class EraseTask extends AsyncTask {
                 if (file3.createNewFile()) {
                     writeBitmap(file3, bitmap);
                     String absolutePath = file3.getAbsolutePath();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "file.absolutePath");
+                    Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
                     SharedPreferences sharedPreferences = preferences;
                     if (sharedPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSharedPreferences");
@@ -175,7 +173,7 @@ public final class EraseTask extends AsyncTask {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // The key is chosen the same way as in the constructor, so the next task for
                     // this directory overwrites this file.
-                    String string = Intrinsics.areEqual((Object) directory, (Object) "main") ? contextRef.get().getResources().getString(R.string.path_key) : contextRef.get().getResources().getString(R.string.path_key_other);
+                    String string = Intrinsics.areEqual(directory, "main") ? contextRef.get().getResources().getString(R.string.path_key) : contextRef.get().getResources().getString(R.string.path_key_other);
                     edit.putString(string, absolutePath);
                     // apply stores the path asynchronously, and this method does not wait for it.
                     edit.apply();
@@ -194,11 +192,10 @@ public final class EraseTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        super.onPostExecute(str);
-        OnSaveFinishedListener onSaveFinishedListener = callback;
-        if (onSaveFinishedListener != null) {
-            onSaveFinishedListener.onSavingFinished(str);
+        String path = (String) obj;
+        super.onPostExecute(path);
+        if (callback != null) {
+            callback.onSavingFinished(path);
         }
     }
 
@@ -209,7 +206,7 @@ public final class EraseTask extends AsyncTask {
     private static void writeBitmap(File file, Bitmap bitmap) throws IOException {
         if (bitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }

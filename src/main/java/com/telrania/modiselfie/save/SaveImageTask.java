@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -66,12 +65,12 @@ public final class SaveImageTask extends AsyncTask {
             try {
                 if (file3.createNewFile()) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
                         fileOutputStream.write(byteArrayOutputStream.toByteArray());
                     }
                     String absolutePath2 = file3.getAbsolutePath();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath2, "file.absolutePath");
+                    Intrinsics.checkExpressionValueIsNotNull(absolutePath2, "file.absolutePath");
                     ContentValues contentValues = new ContentValues();
                     // These are the MediaStore date-taken, MIME type and data columns. Inserting
                     // them lets gallery apps list the file without a rescan.
@@ -106,8 +105,7 @@ public final class SaveImageTask extends AsyncTask {
         Bitmap[] bitmapArr = (Bitmap[]) objArr;
         Intrinsics.checkParameterIsNotNull(bitmapArr, "bitmaps");
         Bitmap bitmap = bitmapArr[0];
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The copy has the same size and config as the source. The source bitmap itself is never
         // changed.
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -138,16 +136,15 @@ public final class SaveImageTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        // str is null when saving failed, and the callback receives that null.
-        super.onPostExecute(str);
-        SaveCallback saveCallback = callback;
-        if (saveCallback != null) {
-            saveCallback.onImageSaved(str);
+        String path = (String) obj;
+        // path is null when saving failed, and the callback receives that null.
+        super.onPostExecute(path);
+        if (callback != null) {
+            callback.onImageSaved(path);
         }
     }
 
     public interface SaveCallback {
-        void onImageSaved(String str);
+        void onImageSaved(String path);
     }
 }
