@@ -3,7 +3,7 @@ package com.telrania.modiselfie.edit
 import android.content.DialogInterface
 
 object DialogCancelListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.cancel()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
     }
 }

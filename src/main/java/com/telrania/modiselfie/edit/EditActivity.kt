@@ -95,8 +95,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
     lateinit var llOpacity: LinearLayout
     lateinit var llSize: LinearLayout
     lateinit var rvText: RecyclerView
-    var textStyle: String? = null
-    var textFont: String? = null
+    var oldText: String? = null
+    var newText: String? = null
     lateinit var fontProvider: FontProvider
     private var ivText: ImageView? = null
     private var tvText: TextView? = null
@@ -462,9 +462,8 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         }
 
         iv_delete.setOnClickListener {
-            // -1 is the int for opaque white (0xFFFFFFFF), so this swaps the frame for a plain
-            // white background.
-            flSave!!.setBackgroundColor(-1)
+            // Swaps the frame for a plain white background.
+            flSave!!.setBackgroundColor(Color.WHITE)
             flFrames!!.visibility = View.GONE
         }
 
@@ -491,9 +490,9 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
         // Without an image path the cropped view stays empty and gets no touch listener, and
         // selectedImageView stays null until a sticker is added.
-        val extras = intent.getStringExtra("android.intent.extra.IMAGE_PATH")
-        if (extras != null) {
-            ivCropped!!.setImageBitmap(BitmapFactory.decodeFile(extras))
+        val imagePath = intent.getStringExtra("android.intent.extra.IMAGE_PATH")
+        if (imagePath != null) {
+            ivCropped!!.setImageBitmap(BitmapFactory.decodeFile(imagePath))
             ivCropped!!.setOnTouchListener(EraseTouchListener(object : EraseTouchListener.Callback2 {
                 override fun onImageClicked(v: View) {
                     for (i in 0 until flStickers!!.childCount) {
@@ -558,13 +557,13 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
         val resizeIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3)
         resizeIcon.setIconEvent(ResizeIconEvent())
 
-        val flipIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_horizontal), 0)
-        flipIcon.setIconEvent(FlipHorizontalIconEvent())
+        val flipHorizontalIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_horizontal), 0)
+        flipHorizontalIcon.setIconEvent(FlipHorizontalIconEvent())
 
-        val flipIcon2 = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2)
-        flipIcon2.setIconEvent(FlipVerticalIconEvent())
+        val flipVerticalIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2)
+        flipVerticalIcon.setIconEvent(FlipVerticalIconEvent())
 
-        stickerView!!.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon, flipIcon2))
+        stickerView!!.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipHorizontalIcon, flipVerticalIcon))
         stickerView!!.setLocked(false)
         stickerView!!.refresh()
 
@@ -665,13 +664,13 @@ class EditActivity : AppCompatActivity(), EditPresenter.EditView {
 
     override fun showError(message: String) {
         val snackbar = Snackbar.make(findViewById<View>(R.id.fl_root)!!, message, Snackbar.LENGTH_SHORT)
-        val textView = snackbar.view
+        val snackbarView = snackbar.view
         val params = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT)
         // The snackbar is pushed down to screen height minus 3.5 nav-bar heights, e.g. 1920 -
         // (126*3.5).toInt() = 1479 px from the top, above the bottom panels.
         val yPoint = resources.displayMetrics.heightPixels - (DisplayUtils.getNavigationBarHeight(this) * 3.5).toInt()
         params.setMargins(0, yPoint, 0, 0)
-        textView.layoutParams = params
+        snackbarView.layoutParams = params
         snackbar.show()
     }
 

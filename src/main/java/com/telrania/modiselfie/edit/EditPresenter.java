@@ -65,8 +65,8 @@ public final class EditPresenter {
      * @param context -
      */
     public final void saveImage(Bitmap bitmap, Context context) {
-        saveImageWithCallback(bitmap, context, str -> {
-            view.showImage(str);
+        saveImageWithCallback(bitmap, context, path -> {
+            view.showImage(path);
             return Unit.INSTANCE;
         });
     }
@@ -82,10 +82,10 @@ public final class EditPresenter {
         view.showLoading("processing...");
         saveTask = new EraseTask(context, "main", new EraseTask.OnSaveFinishedListener() {
             @Override
-            public final void onSavingFinished(String str) {
+            public final void onSavingFinished(String path) {
                 view.hideProgress();
-                if (str != null) {
-                    callback.invoke(str);
+                if (path != null) {
+                    callback.invoke(path);
                 } else {
                     view.showError("failed to process image");
                 }
@@ -105,16 +105,16 @@ public final class EditPresenter {
         /**
          * @fn showImage
          * @brief show the edited image in editActivity
-         * @param str - resultant image path
+         * @param path - resultant image path
          */
-        void showImage(String str);
+        void showImage(String path);
 
         /**
          * @fn showLoading
          * @brief show progress
-         * @param str - message
+         * @param message - message
          */
-        void showLoading(String str);
+        void showLoading(String message);
 
         /**
          * @fn hideProgress
@@ -125,9 +125,9 @@ public final class EditPresenter {
         /**
          * @fn showError
          * @brief show error
-         * @param str - error message
+         * @param message - error message
          */
-        void showError(String str);
+        void showError(String message);
 
         /**
          * @fn showStickerCategories
@@ -146,9 +146,9 @@ public final class EditPresenter {
         /**
          * @fn showStickerPath
          * @brief show sticker path
-         * @param str - sticker path
+         * @param path - sticker path
          */
-        void showStickerPath(String str);
+        void showStickerPath(String path);
 
         /**
          * @fn showStickers
@@ -160,9 +160,9 @@ public final class EditPresenter {
         /**
          * @fn showSticker
          * @brief show sticker
-         * @param str - sticker path
+         * @param path - sticker path
          */
-        void showSticker(String str);
+        void showSticker(String path);
     }
 
     /**

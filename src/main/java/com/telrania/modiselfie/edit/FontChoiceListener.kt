@@ -8,7 +8,7 @@ class FontChoiceListener(
     private val activity: EditActivity,
     private val fonts: MutableList<String>
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         val textSticker = activity.textSticker
         if (textSticker != null) {
             val fontFile = fonts[which] + ".ttf"

@@ -3,7 +3,7 @@ package com.telrania.modiselfie.edit
 import com.telrania.modiselfie.edit.adapter.StickerCategoryAdapter
 
 class IndexSelectListener(private val activity: EditActivity) : StickerCategoryAdapter.OnCategoryClickListener {
-    override fun onCategoryClick(position: Int) {
-        activity.editPresenter.loadStickers(position)
+    override fun onCategoryClick(categoryId: Int) {
+        activity.editPresenter.loadStickers(categoryId)
     }
 }

@@ -3,7 +3,7 @@ package com.telrania.modiselfie.edit
 import android.content.DialogInterface
 
 object NoOpCancelListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // No operation
     }
 }

@@ -25,8 +25,8 @@ final class ShowStickerAction implements Function1<String, Unit> {
     }
 
     @Override
-    public final Unit invoke(String str) {
-        this.presenter.view.showSticker(str);
+    public final Unit invoke(String path) {
+        this.presenter.view.showSticker(path);
         return Unit.INSTANCE;
     }
 }

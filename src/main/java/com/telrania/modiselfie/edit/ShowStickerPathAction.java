@@ -25,8 +25,8 @@ final class ShowStickerPathAction implements Function1<String, Unit> {
     }
 
     @Override
-    public final Unit invoke(String str) {
-        presenter.view.showStickerPath(str);
+    public final Unit invoke(String path) {
+        presenter.view.showStickerPath(path);
         return Unit.INSTANCE;
     }
 }

@@ -41,13 +41,13 @@ class StickerEventListener(private val activity: EditActivity) : StickerView.OnS
         if (activity.stickerView.currentSticker is TextSticker) {
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_on_double_tap, null)
             val textSticker = activity.stickerView.currentSticker as TextSticker
-            activity.textStyle = textSticker.text
+            activity.oldText = textSticker.text
 
             val alertDialog = AlertDialog.Builder(activity)
             alertDialog.setView(dialogView)
 
             val input = dialogView.findViewById<EditText>(R.id.dialogEditText)!!
-            input.setText(activity.textStyle)
+            input.setText(activity.oldText)
             input.requestFocus()
 
             alertDialog.setCancelable(false)

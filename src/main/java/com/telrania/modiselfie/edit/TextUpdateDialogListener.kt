@@ -8,12 +8,12 @@ class TextUpdateDialogListener(
     private val activity: EditActivity,
     private val input: EditText
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         activity.textSticker = TextSticker(activity)
-        activity.textFont = input.text.toString()
-        if (activity.textFont!!.isNotEmpty()) {
+        activity.newText = input.text.toString()
+        if (activity.newText!!.isNotEmpty()) {
             val textSticker = activity.stickerView.currentSticker as TextSticker
-            textSticker.setText("${activity.textFont}")
+            textSticker.setText("${activity.newText}")
             textSticker.fitTextToBounds()
             activity.stickerView.invalidate()
         }
