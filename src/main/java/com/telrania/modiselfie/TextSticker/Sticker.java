@@ -64,19 +64,18 @@ public abstract class Sticker {
      * drawable.  The center value will change in response to matrix modifications.
      *
      * @param destination the PointF to which the mapped center will be assigned.
-     * @param matrix      a 2 element array that receives the mapped center point.
+     * @param mappedPoint a 2 element array that receives the mapped center point.
      * @param tempArray   a 2 element array used as the source of the mapping; it holds the unmapped
      *                    center after the completion of this method.
      */
-    public final void getMappedCenter(final PointF destination, final float[] matrix,
+    public final void getMappedCenter(final PointF destination, final float[] mappedPoint,
                                       final float[] tempArray) {
         getCenter(destination);
         tempArray[0] = destination.x;
         tempArray[1] = destination.y;
-        // The mapped point is written into the array named matrix. tempArray keeps the unmapped
-        // center.
-        mapPoints(matrix, tempArray);
-        destination.set(matrix[0], matrix[1]);
+        // tempArray keeps the unmapped center.
+        mapPoints(mappedPoint, tempArray);
+        destination.set(mappedPoint[0], mappedPoint[1]);
     }
 
     /**
@@ -148,14 +147,12 @@ public abstract class Sticker {
     /**
      * Maps the given points through the current drawable transformation.
      *
-     * @param matrix      an array of points to manipulate.  Point data should be stored in adjacent
+     * @param source      an array of points to manipulate.  Point data should be stored in adjacent
      *                    indexes as x, y pairs of float values.
      * @param destination an array of floats in which the mapped point values will be assigned.
      */
-    public final void mapPoints(final float[] destination, final float[] matrix) {
-        // The first argument receives the mapped points and the second is the source, whatever the
-        // parameter names say.
-        transform.mapPoints(destination, matrix);
+    public final void mapPoints(final float[] destination, final float[] source) {
+        transform.mapPoints(destination, source);
     }
 
     /**

@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -93,8 +94,7 @@ public final class KtStickerPaintView extends View {
 
         @Override
         public int hashCode() {
-            Path path = this.path;
-            int result = ((path != null ? path.hashCode() : 0) * 31 + this.color) * 31;
+            int result = ((this.path != null ? this.path.hashCode() : 0) * 31 + this.color) * 31;
             return result + (this.multiColorMode ? 1 : 0);
         }
 
@@ -115,12 +115,10 @@ public final class KtStickerPaintView extends View {
             Intrinsics.throwNpe();
         }
 
-        // android.R.attr.actionBarSize
-        if (viewContext.getTheme().resolveAttribute(16843499, tv, true)) {
-            int data = tv.data;
+        if (viewContext.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             Resources resources = this.getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "resources");
-            return TypedValue.complexToDimensionPixelSize(data, resources.getDisplayMetrics());
+            return TypedValue.complexToDimensionPixelSize(tv.data, resources.getDisplayMetrics());
         } else {
             return 0;
         }
@@ -201,13 +199,12 @@ public final class KtStickerPaintView extends View {
                     }
 
                     strokePaint.setColor(details.color);
-                    Path strokePath = details.path;
                     Paint drawPaint = this.hairPaint;
                     if (drawPaint == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
                     }
 
-                    canvas.drawPath(strokePath, drawPaint);
+                    canvas.drawPath(details.path, drawPaint);
                 }
             }
 
@@ -243,7 +240,7 @@ public final class KtStickerPaintView extends View {
             if (this.brushVisible) {
                 float centerX = this.touchX;
                 float centerY = this.touchY - this.strokeOffsetY;
-                float radius = this.strokeWidth / (float)2;
+                float radius = this.strokeWidth / 2f;
                 Paint markerPaint = this.circlePaint;
                 if (markerPaint == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPaintCircle");
@@ -257,7 +254,7 @@ public final class KtStickerPaintView extends View {
                     Intrinsics.throwUninitializedPropertyAccessException("mPaintOffsetCircle");
                 }
 
-                canvas.drawCircle(centerX, centerY, (float)5, markerPaint);
+                canvas.drawCircle(centerX, centerY, 5f, markerPaint);
             }
 
             Bitmap bitmap = this.stickerBitmap;
@@ -273,7 +270,7 @@ public final class KtStickerPaintView extends View {
 
                 // The bitmap is drawn last with DST_ATOP, so the strokes show only where the
                 // sticker has pixels and the sticker's own transparent areas cut them away.
-                canvas.drawBitmap(bitmap, (float)0, (float)0, bitmapDrawPaint);
+                canvas.drawBitmap(bitmap, 0f, 0f, bitmapDrawPaint);
             }
         }
     }
@@ -291,7 +288,7 @@ public final class KtStickerPaintView extends View {
                     Intrinsics.throwUninitializedPropertyAccessException("mScaleGestureDetector");
                 }
 
-                detector.onTouchEvent((View)this, event);
+                detector.onTouchEvent(this, event);
             } else if (event.getPointerCount() == 1) {
                 ScaleGestureHelper detector = this.scaleDetector;
                 if (detector == null) {
@@ -305,8 +302,7 @@ public final class KtStickerPaintView extends View {
                     Paint paint;
                     DrawingDetails details;
                     switch(event.getAction()) {
-                        // down
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             path = this.hairPath;
                             if (path == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -315,7 +311,7 @@ public final class KtStickerPaintView extends View {
                             path.moveTo(event.getX(), event.getY() - this.strokeOffsetY);
                             break;
                         // up: store the finished stroke
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             path = this.hairPath;
                             if (path == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -337,8 +333,7 @@ public final class KtStickerPaintView extends View {
                             // to the old one. Reusing it would change the saved stroke.
                             this.hairPath = new Path();
                             break;
-                        // move
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             path = this.hairPath;
                             if (path == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -451,8 +446,7 @@ public final class KtStickerPaintView extends View {
 
             int bitmapHeight = scaled.getHeight();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmapWidth, bitmapHeight);
-            // 17 is Gravity.CENTER.
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             this.setLayoutParams(layoutParams);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -470,8 +464,8 @@ public final class KtStickerPaintView extends View {
         this.invalidate();
     }
 
-    public final void setBrushVisibility(boolean flag) {
-        this.brushVisible = flag;
+    public final void setBrushVisibility(boolean visible) {
+        this.brushVisible = visible;
         this.invalidate();
     }
 
@@ -479,9 +473,9 @@ public final class KtStickerPaintView extends View {
      * Switching the mode back off leaves prevColor as it was. Single-color strokes then take
      * brushColor again.
      */
-    public final void setMultiColorMode(boolean flag) {
-        this.multiColorMode = flag;
-        if (flag) {
+    public final void setMultiColorMode(boolean enabled) {
+        this.multiColorMode = enabled;
+        if (enabled) {
             this.prevColor = this.brushColor;
         }
 
@@ -491,9 +485,8 @@ public final class KtStickerPaintView extends View {
     public KtStickerPaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.prevColor = this.brushColor;
-        // 1 is LAYER_TYPE_SOFTWARE. The DST_ATOP and SCREEN transfer modes are applied here
-        // through a software layer.
-        this.setLayerType(1, (Paint)null);
+        // The DST_ATOP and SCREEN transfer modes are applied here through a software layer.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.context = context;
         Context viewContext = this.context;
         if (viewContext == null) {
@@ -509,7 +502,7 @@ public final class KtStickerPaintView extends View {
         this.viewHeight = metrics.heightPixels - this.getActionBarHeight() * 2;
         this.touchX = ((float)this.viewWidth / 2);
         this.touchY = ((float)this.viewHeight / 2);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.brushColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(paint.getStrokeWidth());
@@ -521,7 +514,7 @@ public final class KtStickerPaintView extends View {
         Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
         paint.setXfermode(xfermode);
         this.hairPaint = paint;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP);
         paint.setXfermode(xfermode);
         this.bitmapPaint = paint;
@@ -534,13 +527,13 @@ public final class KtStickerPaintView extends View {
         // This must come after hairPaint is assigned, because setBrushColor writes to that paint.
         this.setBrushColor(ContextCompat.getColor(viewContext, R.color.colorBrown));
 
-        Paint markerPaint = new Paint(1);
+        Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setStyle(Paint.Style.STROKE);
         markerPaint.setStrokeWidth(5.0F);
-        markerPaint.setColor(-1);
+        markerPaint.setColor(Color.WHITE);
         this.circlePaint = markerPaint;
-        markerPaint = new Paint(1);
-        markerPaint.setColor(-65536);
+        markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        markerPaint.setColor(Color.RED);
         this.offsetCirclePaint = markerPaint;
         this.hairPath = new Path();
         this.scaleDetector = new ScaleGestureHelper(new ScaleListener());
@@ -578,7 +571,7 @@ public final class KtStickerPaintView extends View {
             Intrinsics.checkNotNullParameter(detector, "detector");
             this.focusX = detector.getFocusX();
             this.focusY = detector.getFocusY();
-            this.lastVector.set((PointF) detector.getVector());
+            this.lastVector.set(detector.getVector());
             return true;
         }
 
@@ -586,17 +579,17 @@ public final class KtStickerPaintView extends View {
         public boolean onScale(View view, ScaleGestureHelper detector) {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(detector, "detector");
-            KtStickerPaintView.ScaleListener.TransformState t = new KtStickerPaintView.ScaleListener.TransformState();
-            t.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1.0F;
-            t.rotationDelta = this.rotateEnabled ? PointVector.angleBetween(this.lastVector, detector.getVector()) : 0.0F;
-            t.translateX = this.translateEnabled ? detector.getFocusX() - this.focusX : 0.0F;
-            t.translateY = this.translateEnabled ? detector.getFocusY() - this.focusY : 0.0F;
-            t.pivotX = this.focusX;
-            t.pivotY = this.focusY;
-            t.minScale = this.minScale;
-            t.maxScale = this.maxScale;
-            float pivotX = t.pivotX;
-            float pivotY = t.pivotY;
+            TransformState state = new TransformState();
+            state.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1.0F;
+            state.rotationDelta = this.rotateEnabled ? PointVector.angleBetween(this.lastVector, detector.getVector()) : 0.0F;
+            state.translateX = this.translateEnabled ? detector.getFocusX() - this.focusX : 0.0F;
+            state.translateY = this.translateEnabled ? detector.getFocusY() - this.focusY : 0.0F;
+            state.pivotX = this.focusX;
+            state.pivotY = this.focusY;
+            state.minScale = this.minScale;
+            state.maxScale = this.maxScale;
+            float pivotX = state.pivotX;
+            float pivotY = state.pivotY;
             float[] point;
             // move the pivot without visually shifting the view
             if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
@@ -604,15 +597,15 @@ public final class KtStickerPaintView extends View {
                 view.getMatrix().mapPoints(point);
                 view.setPivotX(pivotX);
                 view.setPivotY(pivotY);
-                float[] point2 = new float[]{0.0F, 0.0F};
-                view.getMatrix().mapPoints(point2);
-                float dx = point2[0] - point[0];
-                float dy = point2[1] - point[1];
+                float[] pointAfterPivot = new float[]{0.0F, 0.0F};
+                view.getMatrix().mapPoints(pointAfterPivot);
+                float dx = pointAfterPivot[0] - point[0];
+                float dy = pointAfterPivot[1] - point[1];
                 view.setTranslationX(view.getTranslationX() - dx);
                 view.setTranslationY(view.getTranslationY() - dy);
             }
 
-            point = new float[]{t.translateX, t.translateY};
+            point = new float[]{state.translateX, state.translateY};
             // The pan comes in view-local coordinates. mapVectors turns it into parent space
             // through the current scale and rotation, ignoring translation.
             view.getMatrix().mapVectors(point);
@@ -620,10 +613,10 @@ public final class KtStickerPaintView extends View {
             view.setTranslationY(view.getTranslationY() + point[1]);
             // Scale is clamped to the range 0.2 to 3. Both axes use the X scale, so the view
             // always scales evenly.
-            float newScale = Math.max(t.minScale, Math.min(t.maxScale, view.getScaleX() * t.scaleFactor));
+            float newScale = Math.max(state.minScale, Math.min(state.maxScale, view.getScaleX() * state.scaleFactor));
             view.setScaleX(newScale);
             view.setScaleY(newScale);
-            float newRotation = view.getRotation() + t.rotationDelta;
+            float newRotation = view.getRotation() + state.rotationDelta;
             // Rotation is kept within -180 to 180 degrees. For example, 170 plus 20 gives 190,
             // which becomes -170.
             if (newRotation > 180.0F) {

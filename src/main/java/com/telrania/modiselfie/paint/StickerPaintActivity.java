@@ -217,7 +217,7 @@ public class StickerPaintActivity extends AppCompatActivity {
                 // without its scale or rotation.
                 stickerView.setBrushVisibility(false);
                 stickerView.setDrawingCacheEnabled(true);
-                saveTask = new EraseTask(this, "main", s -> returnImagePath(s));
+                saveTask = new EraseTask(this, "main", path -> returnImagePath(path));
                 // The cache is copied because the view may reuse or recycle its cache bitmap while
                 // the task is still running.
                 Bitmap bitmap = Bitmap.createBitmap(stickerView.getDrawingCache());
