@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int p2) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.cancel();
   }
 

@@ -1,6 +1,5 @@
 package com.telrania.modiselfie.effects;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,10 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -122,21 +121,21 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
      * Called when a border thumbnail is picked. It hides the picker, then puts the bitmap on the
      * layer for the current tab.
      */
-    public static void showEffectBitmap(EffectsActivity activity, Bitmap b) {
+    public static void showEffectBitmap(EffectsActivity activity, Bitmap bitmap) {
         FrameLayout flBorders = (FrameLayout) activity.getCachedView(ViewIds.DialogIds.fl_borders);
-        flBorders.setVisibility(8);
+        flBorders.setVisibility(View.GONE);
         // The border layer takes the bitmap as a background, not as its image. Delete clears it
         // the same way, so keep the two in step.
         if (activity.selectedTab == 1) {
             ImageView imageBorderBitmap = (ImageView) activity.getCachedView(ViewIds.DialogIds.image_border_bitmap);
-            imageBorderBitmap.setBackground((Drawable) new BitmapDrawable(activity.getResources(), b));
+            imageBorderBitmap.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
             return;
         }
-        ((ImageView) activity.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setImageBitmap(b);
+        ((ImageView) activity.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setImageBitmap(bitmap);
         ImageView imageBokehBitmap = (ImageView) activity.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap);
-        imageBokehBitmap.setVisibility(0);
+        imageBokehBitmap.setVisibility(View.VISIBLE);
         LinearLayout llAlpha = (LinearLayout) activity.getCachedView(ViewIds.DialogIds.ll_alpha);
-        llAlpha.setVisibility(0);
+        llAlpha.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -144,7 +143,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
      * is reset to primaryColor first, so any other value, such as the -1 used in onCreate, leaves
      * none highlighted.
      */
-    private final void updateTabColors(int i) {
+    private final void updateTabColors(int tab) {
         ImageView imageView = this.imageEffects;
         imageView.setColorFilter(this.primaryColor);
         imageView = this.imageBorder;
@@ -161,7 +160,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         textView.setTextColor(this.primaryColor);
         textView = this.textSpace;
         textView.setTextColor(this.primaryColor);
-        switch (i) {
+        switch (tab) {
             case 1:
                 imageView = this.imageEffects;
                 imageView.setColorFilter(this.darkColor);
@@ -197,28 +196,28 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
      */
     private final void hideOverlays() {
         RecyclerView recyclerView = this.rvEffects;
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
         FrameLayout frameLayout = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_borders);
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         LinearLayout llAlpha = (LinearLayout) getCachedView(ViewIds.DialogIds.ll_alpha);
-        llAlpha.setVisibility(8);
+        llAlpha.setVisibility(View.GONE);
         ImageView imageView = this.blendImage;
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         GLSurfaceView gLSurfaceView = this.effectsSurface;
-        gLSurfaceView.setVisibility(8);
+        gLSurfaceView.setVisibility(View.GONE);
     }
 
     @Override
     public final void showEffects(BordersModel bordersModel) {
         RecyclerView recyclerView = this.rvBorders;
-        recyclerView.setAdapter(new ThumbnailAdapter((Context) this, bordersModel, new ThumbnailAdapter.ThumbnailSelectListener() {
+        recyclerView.setAdapter(new ThumbnailAdapter(this, bordersModel, new ThumbnailAdapter.ThumbnailSelectListener() {
             @Override
             public final void onBitmapSelected(Bitmap bitmap) {
                 EffectsActivity.showEffectBitmap(EffectsActivity.this, bitmap);
             }
         }));
         FrameLayout frameLayout = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_borders);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -236,7 +235,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
 
     @Override
     public final void showSavedImage(String path) {
-        Intent i = new Intent((Context) this, ShareActivity.class);
+        Intent i = new Intent(this, ShareActivity.class);
         i.putExtra("android.intent.extra.IMAGE_PATH", path);
         startActivity(i);
         finish();
@@ -246,30 +245,29 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
      * Memoises findViewById by id. A null result is stored but looked up again on the next call,
      * because get then returns null.
      */
-    public final View getCachedView(int i) {
+    public final View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
     public final void showError(String message) {
-        // -1 is Snackbar.LENGTH_SHORT. The bar is re-laid out as MATCH_PARENT by WRAP_CONTENT so
-        // its top can be placed by hand.
-        Snackbar snackBar = Snackbar.make(findViewById(R.id.fl_root), (CharSequence) message, -1);
+        // The bar is re-laid out as MATCH_PARENT by WRAP_CONTENT so its top can be placed by hand.
+        Snackbar snackBar = Snackbar.make(findViewById(R.id.fl_root), message, Snackbar.LENGTH_SHORT);
         View view = snackBar.getView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Resources resources = getResources();
         int height = resources.getDisplayMetrics().heightPixels;
         // Top margin is screen height less 2.5 action-bar heights. For example, 1920 px high with
         // a 168 px bar gives 1920 - 420 = 1500.
-        layoutParams.setMargins(0, height - ((int) (((double) DisplayUtils.getActionBarHeight((Context) this)) * 2.5d)), 0, 0);
+        layoutParams.setMargins(0, height - ((int) (((double) DisplayUtils.getActionBarHeight(this)) * 2.5d)), 0, 0);
         view.setLayoutParams(layoutParams);
         snackBar.show();
     }
@@ -291,12 +289,12 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
 
     @Override
     public final void onBackPressed() {
-        AlertDialog.Builder build = new AlertDialog.Builder((Context) this).setTitle((CharSequence) "Are you sure want to exit?").setMessage((CharSequence) "All of the changes will lost..!").setCancelable(false).setPositiveButton((CharSequence) "Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder build = new AlertDialog.Builder(this).setTitle("Are you sure want to exit?").setMessage("All of the changes will lost..!").setCancelable(false).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 EffectsActivity.this.finish();
             }
-        }).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -310,8 +308,8 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effects);
         // darkColor marks the selected tab and the seek-bar thumb. primaryColor marks the rest.
-        this.darkColor = ContextCompat.getColor((Context) this, R.color.colorPrimaryDark);
-        this.primaryColor = ContextCompat.getColor((Context) this, R.color.colorPrimary);
+        this.darkColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        this.primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
         setSupportActionBar((Toolbar) getCachedView(ViewIds.DialogIds.toolbar_effects));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -319,7 +317,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle((CharSequence) "Effects");
+            actionBar.setTitle("Effects");
         }
         // The surface must be found before GPUImage is bound to it below.
         View findViewById = findViewById(R.id.sv_effects);
@@ -332,10 +330,9 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             DisplayMetrics metrics = resources.getDisplayMetrics();
             BitmapFitter fitter = new BitmapFitter();
             int width = metrics.widthPixels;
-            int i = metrics.heightPixels;
             // The image gets the screen less two action-bar heights. For example, 1920 - 2 * 168 =
             // 1584 px.
-            int height = i - (DisplayUtils.getActionBarHeight((Context) this) * 2);
+            int height = metrics.heightPixels - (DisplayUtils.getActionBarHeight(this) * 2);
             fitter.width = width;
             fitter.height = height;
             // Two-pass decode. The first pass reads only the bounds, so a sample size can be
@@ -357,19 +354,18 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             } else {
                 bitmap = fitter.fit(bitmap);
             }
-            // fl_save is sized to the fitted bitmap and centred (gravity 17 is CENTER). The saved
+            // fl_save is sized to the fitted bitmap and centred. The saved
             // snapshot then covers exactly the photo and the overlays on it.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             FrameLayout frameLayout = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_save);
             frameLayout.setLayoutParams(layoutParams);
             this.bitmap = bitmap;
             ((ImageView) getCachedView(ViewIds.DialogIds.image_main_bitmap)).setImageBitmap(this.bitmap);
-            this.gpuImage = new GPUImage((Context) this);
+            this.gpuImage = new GPUImage(this);
             GPUImage image = this.gpuImage;
             if (image != null) {
-                GLSurfaceView gLSurfaceView = this.effectsSurface;
-                image.setGLSurfaceView(gLSurfaceView);
+                image.setGLSurfaceView(this.effectsSurface);
             }
             image = this.gpuImage;
             if (image != null) {
@@ -381,7 +377,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             }
         }
         this.networkUtils = new NetworkUtils();
-        this.progressDialog = new ProgressDialog((Context) this);
+        this.progressDialog = new ProgressDialog(this);
         ProgressDialog progressDialog = this.progressDialog;
         progressDialog.setCancelable(false);
         findViewById = findViewById(R.id.image_effects);
@@ -411,8 +407,8 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 EffectsActivity.this.updateTabColors(1);
                 EffectsActivity.this.hideOverlays();
                 if (EffectsActivity.this.bitmap != null) {
-                    EffectsActivity.this.rvEffects.setVisibility(0);
-                    EffectsActivity.this.effectsSurface.setVisibility(0);
+                    EffectsActivity.this.rvEffects.setVisibility(View.VISIBLE);
+                    EffectsActivity.this.effectsSurface.setVisibility(View.VISIBLE);
                     GPUImage image = EffectsActivity.this.gpuImage;
                     if (image != null) {
                         image.setImage(EffectsActivity.this.bitmap);
@@ -436,7 +432,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 // Border data needs the network. If interstitialAd.isLoaded() is true, show() is called and
                 // the load runs later from the ad listener's onAdClosed() callback, keyed by selectedTab.
                 // So the code passed here (294) must match case 1 there.
-                if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(EffectsActivity.this)) {
                     if (EffectsActivity.this.interstitialAd.isLoaded()) {
                         EffectsActivity.this.interstitialAd.show();
                     } else {
@@ -459,7 +455,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 ((ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setOnTouchListener(EffectsActivity.this.multiTouchListener);
                 EffectsActivity.this.hideOverlays();
                 // Same flow as the border tab. Code 295 must match case 2 in the ad listener.
-                if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(EffectsActivity.this)) {
                     if (EffectsActivity.this.interstitialAd.isLoaded()) {
                         EffectsActivity.this.interstitialAd.show();
                     } else {
@@ -482,7 +478,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 ((ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setOnTouchListener(EffectsActivity.this.multiTouchListener);
                 EffectsActivity.this.hideOverlays();
                 // Same flow as the border tab. Code 296 must match case 3 in the ad listener.
-                if (NetworkUtils.isNetworkAvailable((Context) EffectsActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(EffectsActivity.this)) {
                     if (EffectsActivity.this.interstitialAd.isLoaded()) {
                         EffectsActivity.this.interstitialAd.show();
                     } else {
@@ -497,7 +493,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             @Override
             public final void onClick(View view) {
                 FrameLayout frameLayout = (FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_borders);
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             }
         });
         ((ImageView) getCachedView(ViewIds.DialogIds.image_delete)).setOnClickListener(new View.OnClickListener() {
@@ -512,17 +508,17 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                     ((ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap)).setImageBitmap(null);
                 }
                 FrameLayout frameLayout = (FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_borders);
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             }
         });
         findViewById = findViewById(R.id.rv_borders);
         this.rvBorders = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.rvBorders;
-        recyclerView.setLayoutManager(new GridLayoutManager((Context) this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         findViewById = findViewById(R.id.rv_effects);
         this.rvEffects = (RecyclerView) findViewById;
         recyclerView = this.rvEffects;
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this, RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView = this.rvEffects;
         recyclerView.setAdapter(new EffectsAdapter(getLayoutInflater(), new EffectsAdapter.EffectSelectListener() {
             @Override
@@ -537,7 +533,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                         filter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                     } else {
-                        filter = EffectFilters.createFilter((Context) EffectsActivity.this, EffectsActivity.this.effectIds[position - 1]);
+                        filter = EffectFilters.createFilter(EffectsActivity.this, EffectsActivity.this.effectIds[position - 1]);
                     }
                     GPUImage image = EffectsActivity.this.gpuImage;
                     if (image != null) {
@@ -554,9 +550,9 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 LinearLayout llAlpha = (LinearLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.ll_alpha);
-                llAlpha.setVisibility(0);
+                llAlpha.setVisibility(View.VISIBLE);
             }
         });
         SeekBar sbAlpha = (SeekBar) getCachedView(ViewIds.DialogIds.sb_alpha);
@@ -572,19 +568,19 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
             }
 
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ImageView imageBokehBitmap = (ImageView) EffectsActivity.this.getCachedView(ViewIds.DialogIds.image_bokeh_bitmap);
                 // setImageAlpha takes 0..255, so the bar's progress is used directly as opacity on
                 // the bokeh/space layer.
-                imageBokehBitmap.setImageAlpha(i);
+                imageBokehBitmap.setImageAlpha(progress);
             }
         });
         ((ImageView) getCachedView(ViewIds.DialogIds.image_sb_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LinearLayout llAlpha = (LinearLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.ll_alpha);
-                llAlpha.setVisibility(8);
-                EffectsActivity.this.blendImage.setVisibility(0);
+                llAlpha.setVisibility(View.GONE);
+                EffectsActivity.this.blendImage.setVisibility(View.VISIBLE);
             }
         });
         // Created late in onCreate. The tab handlers read this field only when clicked, which is
@@ -617,7 +613,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                     default:
                         FrameLayout flSave = (FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_save);
                         flSave.setDrawingCacheEnabled(true);
-                        EffectsActivity.this.effectsPresenter.saveImage(Bitmap.createBitmap(((FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_save)).getDrawingCache()), (Context) EffectsActivity.this);
+                        EffectsActivity.this.effectsPresenter.saveImage(Bitmap.createBitmap(((FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_save)).getDrawingCache()), EffectsActivity.this);
                         flSave = (FrameLayout) EffectsActivity.this.getCachedView(ViewIds.DialogIds.fl_save);
                         flSave.setDrawingCacheEnabled(false);
                         return;
@@ -663,15 +659,15 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        Integer valueOf = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
-        if (valueOf == null || valueOf.intValue() != R.id.action_done) {
+        Integer itemId = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
+        if (itemId == null || itemId.intValue() != R.id.action_done) {
             return super.onOptionsItemSelected(menuItem);
         }
         RecyclerView recyclerView = this.rvEffects;
         // A visible effects strip means Done bakes the chosen filter into bitmap and returns to
         // the plain view. getBitmapWithFilterApplied is only reached when gpuImage exists,
         // otherwise bitmap becomes null.
-        if (recyclerView.getVisibility() == 0) {
+        if (recyclerView.getVisibility() == View.VISIBLE) {
             GPUImage image = this.gpuImage;
             this.bitmap = image != null ? image.getBitmapWithFilterApplied() : null;
             ((ImageView) getCachedView(ViewIds.DialogIds.image_main_bitmap)).setImageBitmap(this.bitmap);
@@ -690,7 +686,7 @@ public final class EffectsActivity extends AppCompatActivity implements EffectsP
                 flSave.setDrawingCacheEnabled(true);
                 EffectsPresenter effectsPresenter = this.effectsPresenter;
                 FrameLayout flSave2 = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_save);
-                effectsPresenter.saveImage(Bitmap.createBitmap(flSave2.getDrawingCache()), (Context) this);
+                effectsPresenter.saveImage(Bitmap.createBitmap(flSave2.getDrawingCache()), this);
                 flSave = (FrameLayout) getCachedView(ViewIds.DialogIds.fl_save);
                 flSave.setDrawingCacheEnabled(false);
             }

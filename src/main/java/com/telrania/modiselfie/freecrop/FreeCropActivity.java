@@ -103,40 +103,38 @@ public final class FreeCropActivity extends AppCompatActivity implements FreeCro
     }
 
     @Override
-    public final void onMessage(String str) {
+    public final void onMessage(String message) {
         // A short snackbar on the root layout, pushed down to sit just above the bottom tool bar
         // instead of at its default position.
-        Snackbar snackbar = Snackbar.make((View) findViewById(R.id.fl_root), (CharSequence) str, -1);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.fl_root), message, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        DisplayUtils displayUtils = DisplayUtils.INSTANCE;
         // The top margin is the screen height minus 2.5 action-bar heights; with a 1920 px screen
         // and a 168 px bar that is 1920 - 420 = 1500 px.
         double barHeight = (double) DisplayUtils.getActionBarHeight(this);
-        Double.isNaN(barHeight);
         layoutParams.setMargins(0, screenHeight - ((int) (barHeight * 2.5d)), 0, 0);
         snackbarView.setLayoutParams(layoutParams);
         snackbar.show();
     }
 
     @Override
-    public final void showLoading(String str) {
+    public final void showLoading(String message) {
         // Dismissing first lets a new message replace one already on screen rather than stacking
         // dialogs.
         if (this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
-        this.loadingDialog.setMessage(str);
+        this.loadingDialog.setMessage(message);
         this.loadingDialog.show();
     }
 
     @Override
-    public final void openEraseScreen(String str) {
+    public final void openEraseScreen(String path) {
         // The cropped image path goes to the erase screen under the same extra key this activity
         // reads in onCreate; this screen then closes, so going back skips it.
         Intent intent = new Intent(this, EraseCropActivity.class);
-        intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+        intent.putExtra("android.intent.extra.IMAGE_PATH", path);
         startActivity(intent);
         finish();
     }
@@ -159,16 +157,16 @@ public final class FreeCropActivity extends AppCompatActivity implements FreeCro
         // Leaving always asks for confirmation because unsaved crop, rotate, flip and blur changes
         // are lost on exit.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((CharSequence) "Are you sure want to exit?");
-        builder.setMessage((CharSequence) "All of the changes will lost!");
-        builder.setCancelable(false).setPositiveButton("Exit", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.this.exitActivity(dialog, which)).setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> FreeCropActivity.cancelDialog(dialog, which));
+        builder.setTitle("Are you sure want to exit?");
+        builder.setMessage("All of the changes will lost!");
+        builder.setCancelable(false).setPositiveButton("Exit", (dialog, which) -> FreeCropActivity.this.exitActivity(dialog, which)).setNegativeButton("Cancel", (dialog, which) -> FreeCropActivity.cancelDialog(dialog, which));
         builder.create().show();
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_free_crop);
+        setContentView(R.layout.activity_free_crop);
         // If any setup step throws, the exception is only logged and later fields stay null, so
         // later callbacks that use them would fail.
         try {
@@ -195,11 +193,11 @@ public final class FreeCropActivity extends AppCompatActivity implements FreeCro
             this.instructionIcon.setOnClickListener(view -> hideInstruction(view));
             this.cropView = (FreeCropView) findViewById(R.id.fcv);
             this.cropView.setListener(this);
-            String stringExtra = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
+            String path = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
             // With no path extra the view gets no bitmap, and tools that read its bitmaps would
             // fail.
-            if (stringExtra != null) {
-                this.cropView.setOriginalBitmap(BitmapFactory.decodeFile(stringExtra));
+            if (path != null) {
+                this.cropView.setOriginalBitmap(BitmapFactory.decodeFile(path));
             }
             this.blurSeekBar = (SeekBar) findViewById(R.id.sb_blur);
             this.blurSeekBar.getProgressDrawable().setColorFilter(this.primaryColor, PorterDuff.Mode.SRC_ATOP);
@@ -214,12 +212,12 @@ public final class FreeCropActivity extends AppCompatActivity implements FreeCro
                 }
 
                 @Override
-                public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Blur only applies to a drawn selection; a progress of 0 is ignored, so the
                     // last nonzero radius is kept.
                     if (FreeCropActivity.this.cropView.hasSelection()) {
-                        if (i > 0) {
-                            FreeCropActivity.this.cropView.setBlur(i);
+                        if (progress > 0) {
+                            FreeCropActivity.this.cropView.setBlur(progress);
                         }
                     } else {
                         FreeCropActivity.this.onMessage("Please Crop the Image...");

@@ -10,9 +10,9 @@ public final class FreeCropPresenter {
     final View view;
 
     public interface View {
-        void showLoading(String str);
+        void showLoading(String message);
 
-        void openEraseScreen(String str);
+        void openEraseScreen(String path);
 
         void hideLoading();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,7 +52,7 @@ public final class FreeCropView extends View {
     public interface CropListener {
         void onCropped(Bitmap bitmap);
 
-        void onMessage(String str);
+        void onMessage(String message);
     }
 
     private int getActionBarHeight() {
@@ -65,14 +67,14 @@ public final class FreeCropView extends View {
         this.viewWidth = (float) displayMetrics.widthPixels;
         // Height leaves room for two action-bar heights, the toolbar and the bottom tools.
         this.viewHeight = (float) (displayMetrics.heightPixels - (getActionBarHeight() * 2));
-        this.strokePaint = new Paint(1);
-        this.strokePaint.setColor(-1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStrokeWidth(10.0f);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         // A dashed white outline, 10 px on and 20 px off.
         this.strokePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.path = new Path();
-        this.previewPaint = new Paint(1);
+        this.previewPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public final boolean hasSelection() {
@@ -85,15 +87,15 @@ public final class FreeCropView extends View {
      * image already feathered by setBlur is not feathered twice.
      */
     final Bitmap getBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
-        Paint paint = new Paint(1);
+        Bitmap result = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         canvas.drawPath(this.path, paint);
         paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(this.baseBitmap, 0.0f, 0.0f, paint);
-        return createBitmap;
+        return result;
     }
 
     @Override
@@ -137,7 +139,7 @@ public final class FreeCropView extends View {
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.drawingEnabled) {
                     this.path.reset();
                     this.path.moveTo(motionEvent.getX(), motionEvent.getY());
@@ -145,7 +147,7 @@ public final class FreeCropView extends View {
                 }
                 listener.onMessage("Click on Done Button...");
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             	
             	// Only the first lift after drawing closes the path and shows the prompt.
             	if (drawingEnabled){
@@ -155,7 +157,7 @@ public final class FreeCropView extends View {
                 this.listener.onMessage("Click on Done Button...");
             	}
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.drawingEnabled) {
                     int i = 0;
                     while (i < motionEvent.getHistorySize()) {
@@ -199,7 +201,7 @@ public final class FreeCropView extends View {
         bitmapFitter.height = height;
         this.displayBitmap = bitmapFitter.fit(bitmap);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.displayBitmap.getWidth(), this.displayBitmap.getHeight());
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         this.baseBitmap = this.displayBitmap;
         invalidate();
@@ -209,8 +211,8 @@ public final class FreeCropView extends View {
         this.listener = cropListener;
     }
 
-    public final void setBlur(int i) {
-        this.blurRadius = (float) i;
+    public final void setBlur(int radius) {
+        this.blurRadius = (float) radius;
         this.blurApplied = true;
         // Blur is always recomputed from baseBitmap, so moving the bar does not stack blurs.
         this.displayBitmap = this.baseBitmap;

@@ -10,10 +10,10 @@ public final class SaveFinishedListener implements EraseTask.OnSaveFinishedListe
     }
 
     @Override
-    public final void onSavingFinished(String str) {
+    public final void onSavingFinished(String path) {
         this.presenter.view.hideLoading();
-        if (str != null) {
-            this.presenter.view.openEraseScreen(str);
+        if (path != null) {
+            this.presenter.view.openEraseScreen(path);
         }
     }
 }

@@ -5,12 +5,9 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 /**
- * Screen measures in pixels. Java callers use the static methods; INSTANCE is kept for the callers
- * that read it first.
+ * Screen measures in pixels, as static methods.
  */
 public final class DisplayUtils {
-
-    public static final DisplayUtils INSTANCE = new DisplayUtils();
 
     private DisplayUtils() {
     }

@@ -26,10 +26,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public ThumbnailViewHolder(View view) {
       super(view);
       this.imageView = (ImageView) view;
-      DisplayUtils displayUtil = DisplayUtils.INSTANCE;
       int size = DisplayUtils.dpToPx(100, ThumbnailAdapter.this.context);
-      ViewGroup.MarginLayoutParams params =new ViewGroup.MarginLayoutParams(-1, size);
-      DisplayUtils displayUtil2 = DisplayUtils.INSTANCE;
+      ViewGroup.MarginLayoutParams params =new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size);
       int spacing = DisplayUtils.dpToPx(5, ThumbnailAdapter.this.context);
       params.setMargins(spacing, spacing, spacing, spacing);
       this.imageView.setLayoutParams(params);
@@ -44,16 +42,16 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    return new ThumbnailViewHolder((View)new ImageView(this.context));
+    return new ThumbnailViewHolder(new ImageView(this.context));
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
     if (this.getItemCount() > 0 && this.bordersModel.borders != null) {
       Picasso picasso = Picasso.get();
       String imageUrl = this.bordersModel.imageUrl;
-      BordersModel.BordersArray border = this.bordersModel.borders.get(i);
+      BordersModel.BordersArray border = this.bordersModel.borders.get(position);
       picasso.load(imageUrl + border.image).into(thumbnailViewHolder.imageView);
       thumbnailViewHolder.imageView.setOnClickListener(new ThumbnailClickListener(this, thumbnailViewHolder));
     }
