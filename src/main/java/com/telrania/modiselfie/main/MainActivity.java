@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,7 +73,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
         MainActivity.setNextAdIndex(mainActivity, MainActivity.getNextAdIndex(mainActivity) + 1);
         // Wrap to the first ad once past the end, keeping the index inside promoAds.
         if (MainActivity.getNextAdIndex(MainActivity.this) == MainActivity.getAdAppsModel(MainActivity.this).promoAds.size())
-          MainActivity.setNextAdIndex((MainActivity)MainActivity.this, 0); 
+          MainActivity.setNextAdIndex(MainActivity.this, 0); 
         // Reposting is the only thing that keeps the slideshow running. onDestroy removes this
         // runnable so it cannot fire after the activity is gone.
         Handler handler = MainActivity.getHandler(MainActivity.this);
@@ -89,8 +88,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   private HashMap viewCache;
   
   public static final InterstitialAd getInterstitialAd(MainActivity activity) {
-    InterstitialAd ad = activity.interstitialAd;
-    return ad;
+    return activity.interstitialAd;
   }
   
   public static final void setCurrentAdIndex(MainActivity activity, int index) {
@@ -114,11 +112,11 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   }
   
   private final void showSnackbar(String message) {
-    Snackbar.make((LinearLayout)findViewCached(ViewIds.DialogIds.nsv_root), (CharSequence)message, 0).show();
+    Snackbar.make(findViewCached(ViewIds.DialogIds.nsv_root), message, Snackbar.LENGTH_LONG).show();
   }
   
   public static final void openPreview(MainActivity activity) {
-    activity.startActivity(new Intent((Context)activity, PreviewActivity.class));
+    activity.startActivity(new Intent(activity, PreviewActivity.class));
   }
   
   public static final void setNextAdIndex(MainActivity activity, int index) {
@@ -166,7 +164,6 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   @Override
   public final void showMoreApps(MoreAppsModel moreAppsModel) {
     RecyclerView recyclerView = this.rvMoreApps;
-    MainActivity mainActivity = this;
     LayoutInflater layoutInflater = getLayoutInflater();
     MoreAppsAdapter.AppClickListener appClickListener = new MoreAppsAdapter.AppClickListener() {
         @Override
@@ -174,7 +171,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
           MainActivity.openPlayStore(MainActivity.this, packageName);
         }
       };
-    recyclerView.setAdapter((RecyclerView.Adapter)new MoreAppsAdapter(mainActivity, layoutInflater, moreAppsModel, appClickListener));
+    recyclerView.setAdapter(new MoreAppsAdapter(this, layoutInflater, moreAppsModel, appClickListener));
   }
   
   @Override
@@ -197,8 +194,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   
   @Override
   public final void onBackPressed() {
-    MainActivity mainActivity = this;
-    boolean connected = NetworkUtils.isNetworkAvailable((Context)mainActivity);
+    boolean connected = NetworkUtils.isNetworkAvailable(this);
     // The exit dialog is offered only when the device is online and the exit app list has arrived.
     // Otherwise Back behaves normally.
     if (!connected || this.moreAppsModel == null) {
@@ -209,17 +205,14 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     // The layout and listeners are set again on every Back press, so each showing starts from a
     // fresh view tree.
     dialog.setContentView(R.layout.dialog_exit);
-    dialog = this.exitDialog;
     dialog.setCancelable(false);
-    dialog = this.exitDialog;
     this.rvExit = (RecyclerView)dialog.findViewById(R.id.rvExit);
     RecyclerView recyclerView = this.rvExit;
     if (recyclerView != null) {
       // The exit dialog grid uses 3 columns, while the main screen uses 4.
       GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager)gridLayoutManager);
+      recyclerView.setLayoutManager(gridLayoutManager);
     } 
-    dialog = this.exitDialog;
     TextView exitButton = (TextView)dialog.findViewById(R.id.tv_exit);
     exitButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -229,7 +222,6 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
             MainActivity.this.finish();
           }
         });
-    dialog = this.exitDialog;
     TextView cancelButton = (TextView)dialog.findViewById(R.id.tv_cancel);
     cancelButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -247,9 +239,8 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
             MainActivity.openPlayStore(MainActivity.this, packageName);
           }
         };
-      exitList.setAdapter((RecyclerView.Adapter)new MoreAppsAdapter((Context)mainActivity, layoutInflater, exitApps, (MoreAppsAdapter.AppClickListener)appClickListener));
+      exitList.setAdapter(new MoreAppsAdapter(this, layoutInflater, exitApps, appClickListener));
     } 
-    dialog = this.exitDialog;
     dialog.show();
   }
   
@@ -257,7 +248,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_main);
-    Context context = (Context)this;
+    Context context = this;
     MobileAds.initialize(context, getResources().getString(R.string.admob_app_id));
     this.presenter = new MainPresenter(this);
     this.networkUtils = new NetworkUtils();
@@ -268,7 +259,7 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView = this.rvMoreApps;
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-    recyclerView.setLayoutManager((RecyclerView.LayoutManager)gridLayoutManager);
+    recyclerView.setLayoutManager(gridLayoutManager);
     ((ImageView)findViewCached(ViewIds.DialogIds.iv_start)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
@@ -287,17 +278,17 @@ public final class MainActivity extends AppCompatActivity implements MainPresent
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", MainActivity.this.getResources().getString(R.string.app_name));
-            CharSequence charSequence = (CharSequence)"https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName();
-            intent.putExtra("android.intent.extra.TEXT", charSequence);
-            charSequence = (CharSequence)"Share using...";
-            MainActivity.this.startActivity(Intent.createChooser(intent, charSequence));
+            CharSequence text = "https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName();
+            intent.putExtra("android.intent.extra.TEXT", text);
+            text = "Share using...";
+            MainActivity.this.startActivity(Intent.createChooser(intent, text));
           }
         });
     ((ImageView)findViewCached(ViewIds.DialogIds.iv_ad)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             MainActivity.getNetworkUtils(MainActivity.this);
-            boolean connected = NetworkUtils.isNetworkAvailable((Context)MainActivity.this);
+            boolean connected = NetworkUtils.isNetworkAvailable(MainActivity.this);
             // Opens the ad at currentAdIndex, the one the slideshow last put on screen.
             if (connected && MainActivity.getAdAppsModel(MainActivity.this) != null) {
               MainActivity mainActivity = MainActivity.this;

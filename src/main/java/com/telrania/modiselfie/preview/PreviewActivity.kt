@@ -111,28 +111,28 @@ class PreviewActivity : AppCompatActivity() {
         }
     }
 
-    private fun startFreeCrop(s: String) {
-        startActivity(Intent(this, FreeCropActivity::class.java).putExtra("android.intent.extra.IMAGE_PATH", s))
+    private fun startFreeCrop(imagePath: String) {
+        startActivity(Intent(this, FreeCropActivity::class.java).putExtra("android.intent.extra.IMAGE_PATH", imagePath))
         finish()
     }
 
-    private fun showSnackbar(s: String) {
-        Snackbar.make(getCachedView(ViewIds.DialogIds.cl_root) as FrameLayout, s, Snackbar.LENGTH_SHORT).show()
+    private fun showSnackbar(message: String) {
+        Snackbar.make(getCachedView(ViewIds.DialogIds.cl_root) as FrameLayout, message, Snackbar.LENGTH_SHORT).show()
     }
 
     /**
      * Lazily builds a lookup cache so each view id is resolved with findViewById at most once.
      */
-    private fun getCachedView(i: Int): View? {
+    private fun getCachedView(id: Int): View? {
         if (viewCache==null)
             viewCache = HashMap()
 
-        val view = viewCache!![i]
+        val view = viewCache!![id]
         // A null entry is looked up again, so a missing view is never cached as absent.
         if (view==null){
-            val view1 = findViewById<View>(i)
-            viewCache!![i] = view1
-            return view1
+            val foundView = findViewById<View>(id)
+            viewCache!![id] = foundView
+            return foundView
         }
         return view
     }
@@ -187,27 +187,27 @@ class PreviewActivity : AppCompatActivity() {
         return image
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Only a successful picker result with data is handled here; every other case falls
         // through to the checks below.
-        if (i2 != Activity.RESULT_OK || i != REQUEST_IMAGE_PICKER || intent == null) {
+        if (resultCode != Activity.RESULT_OK || requestCode != REQUEST_IMAGE_PICKER || intent == null) {
 
         } else {
             try {
-                val parcelableArrayListExtra: ArrayList<Image?>? = if (intent == null) null else intent.getParcelableArrayListExtra("selectedImages")
+                val images: ArrayList<Image?>? = if (intent == null) null else intent.getParcelableArrayListExtra("selectedImages")
                 val image: Image?
-                if (parcelableArrayListExtra == null || parcelableArrayListExtra.isEmpty()) {
+                if (images == null || images.isEmpty()) {
                     image = null
                 } else {
-                    image = parcelableArrayListExtra[0]
+                    image = images[0]
                 }
 
                 // Judges the format by the last three path characters, so "x.gif" and "x.GIF" are
                 // both rejected.
-                val substring: String = image!!.path.substring(image.path.length - 3)
+                val extension: String = image!!.path.substring(image.path.length - 3)
                 var valid = false
-                if (!substring.equals("gif", true)) {
+                if (!extension.equals("gif", true)) {
                     val options: BitmapFactory.Options = BitmapFactory.Options()
                     // With default options this decodes the full bitmap; only the reported
                     // dimensions are used to decide validity.
@@ -229,20 +229,19 @@ class PreviewActivity : AppCompatActivity() {
             }
         }
 
-        if (i==REQUEST_TAKE_PHOTO && i2==Activity.RESULT_OK){
+        if (requestCode==REQUEST_TAKE_PHOTO && resultCode==Activity.RESULT_OK){
             // If no photo path was recorded the method returns without checking the crop result.
             startFreeCrop(currentPhotoPath ?: return)
         }
-        if (i!=REQUEST_CROP_FAILED_PHOTO){
+        if (requestCode!=REQUEST_CROP_FAILED_PHOTO){
             return
         }
 
-        if (i2==Activity.RESULT_OK){
+        if (resultCode==Activity.RESULT_OK){
             finish()
             return
         }
-        // Zero is Activity.RESULT_CANCELED.
-        if (i2==0){
+        if (resultCode==Activity.RESULT_CANCELED){
             showSnackbar("Failed to detect face, Please select other image")
         }
     }

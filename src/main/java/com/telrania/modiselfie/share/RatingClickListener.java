@@ -17,10 +17,7 @@ final class RatingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ShareActivity.markRatingShown(activity);
-        // This local shadows the field and refers to the same activity.
-        ShareActivity activity = this.activity;
-        String packageName = activity.getPackageName();
-        ShareActivity.openPlayStore(activity, packageName);
+        ShareActivity.openPlayStore(activity, activity.getPackageName());
         Dialog ratingDialog = ShareActivity.getRatingDialog(this.activity);
         if (ratingDialog != null) {
             ratingDialog.dismiss();

@@ -183,8 +183,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
             }
         });
 
-        View findViewById = findViewById(R.id.rv_more_apps);
-        mRvMoreApps = (RecyclerView) findViewById;
+        mRvMoreApps = (RecyclerView) findViewById(R.id.rv_more_apps);
         RecyclerView recyclerView = mRvMoreApps;
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
@@ -234,7 +233,7 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
     private HashMap viewCache;
 
     private void showSnackbar(final String message) {
-        Snackbar.make(findViewById(R.id.ll_root), (CharSequence) message, 0).show();
+        Snackbar.make(findViewById(R.id.ll_root), message, Snackbar.LENGTH_LONG).show();
     }
 
     private boolean isAppInstalled(final String packageName) {
@@ -346,14 +345,14 @@ public final class ShareActivity extends AppCompatActivity implements SharePrese
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Back is intercepted: the activity only finishes on "Exit", and "Cancel" just closes the
         // dialog.
-        AlertDialog.Builder dialogBuilder = builder.setTitle((CharSequence) "Are you sure want to exit?").setMessage((CharSequence) "All of the changes will lost..!").setCancelable(false);
-        dialogBuilder.setPositiveButton((CharSequence) "Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = builder.setTitle("Are you sure want to exit?").setMessage("All of the changes will lost..!").setCancelable(false);
+        dialogBuilder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ShareActivity.this.finish();
             }
         });
-        dialogBuilder.setNegativeButton((CharSequence) "Cancel", CancelClickListener.INSTANCE);
+        dialogBuilder.setNegativeButton("Cancel", CancelClickListener.INSTANCE);
         builder.create().show();
     }
 

@@ -20,9 +20,9 @@ public final class AdAppsModel {
     public final boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AdAppsModel) {
-                AdAppsModel other2= (AdAppsModel) other;
+                AdAppsModel that= (AdAppsModel) other;
                 // Null fields compare equal only to null. Lists compare element by element.
-                if (Intrinsics.areEqual(this.iconUrl, other2.iconUrl) && Intrinsics.areEqual(this.promoAds, other2.promoAds) ) {
+                if (Intrinsics.areEqual(this.iconUrl, that.iconUrl) && Intrinsics.areEqual(this.promoAds, that.promoAds) ) {
                     return true;
                 }
                 return false;
@@ -34,11 +34,9 @@ public final class AdAppsModel {
 
     @Override
     public final int hashCode() {
-        String str = this.iconUrl;
         // A null field hashes as 0, for example iconUrl null and promoAds null gives 0*31+0 = 0.
-        int i = (str != null ? str.hashCode() : 0) * 31;
-        List<MoreAppsModel.PromoAds> list = this.promoAds;
-        return i + (list != null ? list.hashCode() : 0);
+        int result = (iconUrl != null ? iconUrl.hashCode() : 0) * 31;
+        return result + (promoAds != null ? promoAds.hashCode() : 0);
     }
 
     @Override

@@ -58,9 +58,8 @@ public final class BordersModel {
 
         @Override
         public final int hashCode() {
-            String str = this.image;
             // Consistent with equals, two entries with null images hash alike to 0.
-            return str != null ? str.hashCode() : 0;
+            return image != null ? image.hashCode() : 0;
         }
     }
 
@@ -95,11 +94,9 @@ public final class BordersModel {
 
     @Override
     public final int hashCode() {
-        String str = this.imageUrl;
         // Standard 31-multiplier combination: the imageUrl hash times 31, plus the list hash. A
         // null field counts as 0.
-        int i = (str != null ? str.hashCode() : 0) * 31;
-        List<BordersArray> list = this.borders;
-        return i + (list != null ? list.hashCode() : 0);
+        int result = (imageUrl != null ? imageUrl.hashCode() : 0) * 31;
+        return result + (borders != null ? borders.hashCode() : 0);
     }
 }

@@ -33,9 +33,9 @@ public final class MoreAppsModel {
         public final boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof PromoAds) {
-                    PromoAds other2= (PromoAds) other;
+                    PromoAds that= (PromoAds) other;
                     // All three fields must match. A null equals only null.
-                    if (Intrinsics.areEqual(this.name, other2.name) &&  Intrinsics.areEqual(this.icon, other2.icon) && Intrinsics.areEqual(this.appId, other2.appId)) {
+                    if (Intrinsics.areEqual(this.name, that.name) &&  Intrinsics.areEqual(this.icon, that.icon) && Intrinsics.areEqual(this.appId, that.appId)) {
                         return true;
                     }
                     return false;
@@ -47,16 +47,13 @@ public final class MoreAppsModel {
 
         @Override
         public final int hashCode() {
-            String str = this.name;
             int i = 0;
             // The hash is built as ((name*31)+icon)*31+appId, with null as 0. For name, icon and
             // appId hashes of 1, 2 and 3 that gives (31+2)*31+3 = 1026.
-            int result = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.icon;
-            int result2 = (result + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.appId;
-            if (str3 != null) {
-                i = str3.hashCode();
+            int result = (name != null ? name.hashCode() : 0) * 31;
+            int result2 = (result + (icon != null ? icon.hashCode() : 0)) * 31;
+            if (appId != null) {
+                i = appId.hashCode();
             }
             return result2 + i;
         }
@@ -72,8 +69,8 @@ public final class MoreAppsModel {
         // The identity check comes first. Otherwise the type must match, and then both fields.
         if (this != other) {
             if (other instanceof MoreAppsModel) {
-                MoreAppsModel other2= (MoreAppsModel) other;
-                if (Intrinsics.areEqual(this.iconUrl, other2.iconUrl) && Intrinsics.areEqual(this.promoAds, other2.promoAds)) {
+                MoreAppsModel that= (MoreAppsModel) other;
+                if (Intrinsics.areEqual(this.iconUrl, that.iconUrl) && Intrinsics.areEqual(this.promoAds, that.promoAds)) {
                     return true;
                 }
                 return false;
@@ -85,11 +82,9 @@ public final class MoreAppsModel {
 
     @Override
     public final int hashCode() {
-        String str = this.iconUrl;
         // A null iconUrl and null promoAds hash to 0, matching equals on two empty models.
-        int i = (str != null ? str.hashCode() : 0) * 31;
-        List<PromoAds> list = this.promoAds;
-        return i + (list != null ? list.hashCode() : 0);
+        int result = (iconUrl != null ? iconUrl.hashCode() : 0) * 31;
+        return result + (promoAds != null ? promoAds.hashCode() : 0);
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class StickersModel {
         public final boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof Categories) {
-                    Categories other2= (Categories) other;
-                    if (Intrinsics.areEqual(this.refCode, other2.refCode) && Intrinsics.areEqual(this.image, other2.image)) {
+                    Categories that= (Categories) other;
+                    if (Intrinsics.areEqual(this.refCode, that.refCode) && Intrinsics.areEqual(this.image, that.image)) {
                         return true;
                     }
                     return false;
@@ -51,14 +51,12 @@ public final class StickersModel {
 
         @Override
         public final int hashCode() {
-            String str = this.refCode;
             int i = 0;
             // The hash is refCode*31+image, with null counted as 0. For hashes of 2 and 5 that
             // gives 67.
-            int result = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.image;
-            if (str2 != null) {
-                i = str2.hashCode();
+            int result = (refCode != null ? refCode.hashCode() : 0) * 31;
+            if (image != null) {
+                i = image.hashCode();
             }
             return result + i;
         }
@@ -73,9 +71,9 @@ public final class StickersModel {
     public final boolean equals(Object other) {
         if (this != other) {
             if (other instanceof StickersModel) {
-                StickersModel other2= (StickersModel) other;
+                StickersModel that= (StickersModel) other;
                 // Both imageUrl and the ordered categories list must match.
-                if (Intrinsics.areEqual(this.imageUrl, other2.imageUrl) && Intrinsics.areEqual(this.categories, other2.categories)) {
+                if (Intrinsics.areEqual(this.imageUrl, that.imageUrl) && Intrinsics.areEqual(this.categories, that.categories)) {
                     return true;
                 }
                 return false;
@@ -87,11 +85,9 @@ public final class StickersModel {
 
     @Override
     public final int hashCode() {
-        String str = this.imageUrl;
         // The same 31-multiplier scheme, with null fields contributing 0.
-        int i = (str != null ? str.hashCode() : 0) * 31;
-        List<Categories> list = this.categories;
-        return i + (list != null ? list.hashCode() : 0);
+        int result = (imageUrl != null ? imageUrl.hashCode() : 0) * 31;
+        return result + (categories != null ? categories.hashCode() : 0);
     }
 
     @Override

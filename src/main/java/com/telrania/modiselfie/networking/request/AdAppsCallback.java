@@ -29,7 +29,7 @@ public final class AdAppsCallback implements Callback<AdAppsModel> {
         AdRequest.Listener listener = adRequest.callback;
         // response.body() can be null for a non-2xx status, and null is passed on unchanged.
         if (listener != null) {
-            listener.onResult((AdAppsModel) response.body());
+            listener.onResult(response.body());
         }
     }
 

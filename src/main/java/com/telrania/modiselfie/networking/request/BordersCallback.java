@@ -30,7 +30,7 @@ public final class BordersCallback implements Callback<BordersModel> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // response.body() is null for error statuses. That reaches onResult, not onError.
-        this.bordersLoader.callback.onResult((BordersModel) response.body());
+        this.bordersLoader.callback.onResult(response.body());
     }
 
     final BordersLoader bordersLoader;

@@ -29,7 +29,7 @@ public final class MoreAppsCallback implements Callback<MoreAppsModel> {
         MoreAppsLoader.Listener listener = this.moreAppsLoader.listener;
         // A null body from an error status is passed on as null.
         if (listener != null) {
-            listener.onResult((MoreAppsModel) response.body());
+            listener.onResult(response.body());
         }
     }
 

@@ -35,7 +35,7 @@ public final class StickersCallback implements Callback<StickersModel> {
         StickersLoader.Listener listener = stickersLoader.listener;
         if (listener != null) {
             // An error status gives a null body, which arrives through onResult.
-            listener.onResult((StickersModel) response.body());
+            listener.onResult(response.body());
         }
     }
 
