@@ -1353,6 +1353,10 @@ public class EraseCropActivity extends AppCompatActivity implements EraseProcess
         edit.apply();
 
 
+        // A screen that onCreate closed for want of an image has no edit to save.
+        if (editBitmap == null) {
+            return;
+        }
         // The history is applied without the overlay before editBitmap is saved to the private
         // file that loadSavedBitmap reads.
         redraw(true);

@@ -28,7 +28,10 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -255,8 +258,12 @@ public class EraseCropActivityTest {
 
   @Test
   public void aMissingPhotoClosesTheScreen() throws Exception {
-    a = open(EraseCropActivity.class, missingPicture(), false);
-    assertTrue(a.isFinishing());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraseCropActivity.class)
+        .putExtra(IMAGE_PATH, missingPicture());
+    ActivityController<EraseCropActivity> screen =
+        Robolectric.buildActivity(EraseCropActivity.class, intent).setup();
+    assertTrue(screen.get().isFinishing());
+    screen.destroy();
   }
 
   /** At 1.5 dots a dp the crop tool's ring is 33 dp wide each way: 49.5 px, not 33. */
