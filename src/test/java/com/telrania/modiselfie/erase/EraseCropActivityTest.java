@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -258,10 +257,8 @@ public class EraseCropActivityTest {
 
   @Test
   public void aMissingPhotoClosesTheScreen() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraseCropActivity.class)
-        .putExtra(IMAGE_PATH, missingPicture());
-    ActivityController<EraseCropActivity> screen =
-        Robolectric.buildActivity(EraseCropActivity.class, intent).setup();
+    ActivityController<EraseCropActivity> screen = Robolectric.buildActivity(EraseCropActivity.class,
+        opening(EraseCropActivity.class, missingPicture(), false)).setup();
     assertTrue(screen.get().isFinishing());
     screen.destroy();
   }

@@ -42,12 +42,17 @@ public final class UserActions {
     return file.getAbsolutePath();
   }
 
-  public static <T extends Activity> T open(Class<T> screen, String path, boolean requestMode) {
+  /** The intent that asks the screen to edit the picture at path. */
+  public static Intent opening(Class<? extends Activity> screen, String path, boolean requestMode) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(IMAGE_PATH, path);
     if (requestMode) {
       intent.putExtra("android.intent.extra.REQUEST_MODE", true);
     }
-    T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    return intent;
+  }
+
+  public static <T extends Activity> T open(Class<T> screen, String path, boolean requestMode) {
+    T activity = Robolectric.buildActivity(screen, opening(screen, path, requestMode)).setup().get();
     idle();
     return activity;
   }
